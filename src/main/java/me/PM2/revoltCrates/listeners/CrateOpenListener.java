@@ -1,0 +1,606 @@
+package me.PM2.revoltCrates.listeners;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
+
+import me.PM2.revoltCrates.RevoltCrates;
+import me.PM2.revoltCrates.animations.NoAnimation;
+import me.PM2.revoltCrates.animations.RouletteAnimation;
+import me.PM2.revoltCrates.cratesHandler.Crate;
+import me.PM2.revoltCrates.cratesHandler.CrateUtils;
+import me.PM2.revoltCrates.items.ArmorStandTypeRoulette;
+import me.PM2.revoltCrates.locationHandler.LocationConfigInfo;
+import me.PM2.revoltCrates.locationHandler.LocationHandler;
+import me.PM2.revoltCrates.utils.ArmorStandBuilder;
+import me.PM2.revoltCrates.utils.RepeatingTaskHelper;
+import me.PM2.revoltCrates.utils.SkullProfile;
+import me.PM2.revoltCrates.utils.Utils;
+import me.PM2.revoltCrates.uuidHandler.PlayerData;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockState;
+import org.bukkit.entity.ArmorStand;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.scheduler.BukkitRunnable;
+import org.bukkit.util.EulerAngle;
+
+public class CrateOpenListener implements Listener {
+
+  RevoltCrates plugin;
+  Utils utils;
+  CrateUtils crateUtils;
+
+  private boolean enabled = false; //read from the config in the constructor
+
+  private static final String[] strings;
+
+  //decodes the message and config strings of this class
+  static {
+    String[] decoded = new String[26];
+    int count = 0;
+    String encoded = "";
+    int length = "".length();
+    char chunk = '\u0006';
+    int index = -1;
+    outer:
+    while (true) {
+      int key = 56;
+      index++;
+      String part = encoded.substring(index, index + chunk);
+      int pass = -1;
+      while (true) {
+        String value = decode(key, toChars(part));
+        if (pass == 0) {
+          decoded[count++] = value;
+          if ((index += chunk) >= length) {
+            break outer;
+          }
+          chunk = encoded.charAt(index);
+        } else {
+          decoded[count++] = value;
+          if ((index += chunk) < length) {
+            chunk = encoded.charAt(index);
+            continue outer;
+          }
+          encoded = "";
+          length = "".length();
+          chunk = 'P';
+          index = -1;
+        }
+        key = 23;
+        index++;
+        part = encoded.substring(index, index + chunk);
+        pass = 0;
+      }
+    }
+    strings = decoded;
+  }
+
+  public CrateOpenListener(RevoltCrates plugin, Utils utils, CrateUtils crateUtils) {
+    this.plugin = plugin;
+    this.utils = utils;
+    this.crateUtils = crateUtils;
+
+    if (plugin.getConfig().contains(CrateOpenListener.strings[18])) {
+      enabled = plugin.getConfig().getBoolean(CrateOpenListener.strings[18]);
+    }
+  }
+
+  @EventHandler
+  //detects right-clicks on crate blocks, checks the key and starts the opening
+  public void onPlayerInteract(PlayerInteractEvent event) {
+    if (event.getAction() != Action.RIGHT_CLICK_BLOCK) return;
+    Location interactLocation = event.getClickedBlock().getLocation();
+    LocationHandler handler = plugin.getLocationHandler();
+    //look up the clicked location
+    LocationConfigInfo locationInfo = handler.findByName(CrateOpenListener.strings[0] + interactLocation.getWorld().getName() + CrateOpenListener.strings[20] + interactLocation.getX() + CrateOpenListener.strings[5] + interactLocation.getY() + CrateOpenListener.strings[23] + interactLocation.getZ());
+    if (locationInfo == null) return; //not a crate location
+    if (RevoltCrates.getCrateHandler().getCrate(locationInfo.getKind()) == null) return; //no crate is known under this name
+
+    PlayerData data = plugin.getPlayerDataHandler().getPlayerData(event.getPlayer().getUniqueId());
+    if (data == null) {
+      data = new PlayerData(event.getPlayer().getUniqueId());
+      plugin.getPlayerDataHandler().addPlayerData(data);
+    }
+    //player is already opening a crate
+    if (data.isOpening()) {
+      utils.sendMessage(event.getPlayer(), utils.formatMessage(CrateOpenListener.strings[10]));
+      event.setCancelled(true);
+      return;
+    }
+
+    final String crateName = locationInfo.getKind();
+    Crate crate = RevoltCrates.getCrateHandler().getCrate(crateName);
+
+    event.setCancelled(true);
+
+    //nothing this player could win from the crate
+    if (crate.getItemsForPlayer(event.getPlayer()).isEmpty() || crate.getItemsForPlayer(event.getPlayer()).size() == 0) {
+      utils.sendMessage(event.getPlayer(), CrateOpenListener.strings[24]);
+      return;
+    }
+
+    //getting the block and its state for later resetting
+    Block b = event.getClickedBlock();
+    BlockState bs = b.getState();
+
+    String animation = locationInfo.getExtra();
+
+    if (crate.isEnabled()) {
+      event.setCancelled(true);
+      return;
+    }
+    //an opened crate may only be used again if its type matches and the config allows it
+    if (crate.isOpened(event.getClickedBlock().getLocation())) {
+      boolean ghostCrate = crate.getDisplayName().equalsIgnoreCase(CrateOpenListener.strings[21]) && enabled;
+      if (!ghostCrate) {
+        event.setCancelled(true);
+        return;
+      }
+    }
+
+    boolean hasAlreadyOpened = false; //whether a matching key was found in the inventory
+
+    Player player = event.getPlayer();
+    ItemStack key = crate.getKeyItem();
+    int slot = -1; //slot of the key in the player's inventory
+    Inventory inventory = player.getInventory();
+    for (int i = 0; i < inventory.getSize(); i++) {
+      ItemStack thekey = inventory.getItem(i);
+      if (thekey == null) continue;
+      thekey = inventory.getItem(i).clone();
+      thekey.setAmount(1);
+      if (thekey.isSimilar(key)) {
+        hasAlreadyOpened = true;
+        slot = i;
+        data.setOpening(true);
+      }
+    }
+
+    //without a key, use up one of the stored opens for this crate
+    if (!hasAlreadyOpened) {
+      HashMap<String, Integer> numberOfTimesEachCrateOpened = null;
+      int times = 0;
+      if (data.getOpenCounts() != null) {
+        numberOfTimesEachCrateOpened = data.getOpenCounts();
+        times = (numberOfTimesEachCrateOpened.isEmpty()) ? 0 : (numberOfTimesEachCrateOpened.containsKey(crateName)) ? data.getOpenCount(crateName) : 0;
+      }
+
+      if (times <= 0) {
+        utils.sendMessage(player, (String) utils.getMessages().get(CrateOpenListener.strings[19]));
+        event.setCancelled(true);
+        return;
+      }
+      times -= 1;
+      data.setOpenCount(crateName, times);
+      data.setOpening(false);
+    }
+
+    if (hasAlreadyOpened) {
+      //take one key away
+      ItemStack finalclonedK = player.getInventory().getItem(slot);
+      if (finalclonedK.getAmount() <= 1) {
+        finalclonedK = new ItemStack(Material.AIR);
+        player.getInventory().setItem(slot, finalclonedK);
+      } else {
+        finalclonedK.setAmount(player.getInventory().getItem(slot).clone().getAmount() - 1);
+      }
+    }
+
+    //sneaking players skip the animation
+    if (player.isSneaking() && crate.isAnimated()) {
+      new NoAnimation(crate, player, utils);
+      event.setCancelled(true);
+      return;
+    } else {
+      crate.setEnabled(true);
+      data.setStarted(true);
+      crateUtils.registerOpening(event.getClickedBlock().getLocation(), crateName);
+      crate.setOpened(event.getClickedBlock().getLocation(), true);
+      crate.getBlockMaterials().put(event.getClickedBlock().getLocation(), event.getClickedBlock().getType());
+      if (utils.isLegacy()) {
+        crate.getBlockBytes().put(event.getClickedBlock().getLocation(), event.getClickedBlock().getData());
+      } else {
+        crate.getBlockDataMap().put(event.getClickedBlock().getLocation(), event.getClickedBlock().getBlockData());
+      }
+    }
+
+    String name = crate.getDisplayName();
+    new BukkitRunnable() {
+      @Override
+      public void run() {
+        crate.setEnabled(false);
+      }
+    }.runTaskLater(this.plugin, 2L);
+
+    if (name.equalsIgnoreCase(CrateOpenListener.strings[17])) {
+      b.setType(Material.AIR);
+      data.reset();
+      data.setCount(0);
+      data.getItems().clear();
+
+      //run the crate's commands for this player
+      for (Object entry : new ArrayList<>(crate.getCommands())) {
+        String command = (String) entry;
+        try {
+          Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), command.replaceAll(CrateOpenListener.strings[15], player.getName()));
+        } catch (Exception e) {
+          System.out.println(CrateOpenListener.strings[11] + command + CrateOpenListener.strings[13]);
+          System.out.println(e);
+        }
+      }
+
+      Location standLocation = event.getClickedBlock().getLocation();
+      standLocation.add(0.5, 1.0, 0.5);
+      Location strikeLocation;
+      if (animation.equalsIgnoreCase(CrateOpenListener.strings[22])) {
+        standLocation.setYaw(180);
+        strikeLocation = standLocation.clone().add(-4, -2, 0);
+      } else if (animation.equalsIgnoreCase(CrateOpenListener.strings[9])) {
+        standLocation.setYaw(90);
+        strikeLocation = standLocation.clone().add(0, -2, 4);
+      } else if (animation.equalsIgnoreCase(CrateOpenListener.strings[25])) {
+        standLocation.setYaw(0);
+        strikeLocation = standLocation.clone().add(4, -2, 0);
+      } else {
+        standLocation.setYaw(-90);
+        strikeLocation = standLocation.clone().add(0, -2, -4);
+      }
+
+      //optional offset of the first location
+      String crateType = crate.getPermission();
+      if (crateType != null && !crateType.isEmpty()) {
+        String moddedCrateType = crateType;
+        String[] split = moddedCrateType.split("");
+        String x = null, y = null, z = null;
+        for (String s : split) {
+          switch (moddedCrateType.split("").length) {
+            case 3:
+              x = s;
+              moddedCrateType = moddedCrateType.replaceFirst(x + "", "");
+              break;
+            case 2:
+              y = s;
+              moddedCrateType = moddedCrateType.replaceFirst(y + "", "");
+              break;
+            case 1:
+              z = s;
+              break;
+            default:
+              break;
+          }
+        }
+        strikeLocation.add(Double.parseDouble(x), Double.parseDouble(y), Double.parseDouble(z));
+      }
+      data.setStartLocation(strikeLocation);
+
+      Location hologramLocation = standLocation.clone();
+      if (animation.equalsIgnoreCase(CrateOpenListener.strings[22])) {
+        hologramLocation.add(4, -2, 0);
+      } else if (animation.equalsIgnoreCase(CrateOpenListener.strings[9])) {
+        hologramLocation.add(0, -2, -4);
+      } else if (animation.equalsIgnoreCase(CrateOpenListener.strings[25])) {
+        hologramLocation.add(-4, -2, 0);
+      } else if (animation.equalsIgnoreCase(CrateOpenListener.strings[4])) {
+        hologramLocation.add(0, -2, 4);
+      }
+
+      //optional offset of the second location
+      String moddedHologramText = crate.getAnnouncement();
+      if (moddedHologramText != null && !moddedHologramText.equals("")) {
+        String[] split = moddedHologramText.split("");
+        String x = null, y = null, z = null;
+        for (String s : split) {
+          switch (moddedHologramText.split("").length) {
+            case 3:
+              x = s;
+              moddedHologramText = moddedHologramText.replaceFirst(x + "", "");
+              break;
+            case 2:
+              y = s;
+              moddedHologramText = moddedHologramText.replaceFirst(y + "", "");
+              break;
+            case 1:
+              z = s;
+              break;
+            default:
+              break;
+          }
+        }
+        hologramLocation.add(Double.parseDouble(x), Double.parseDouble(y), Double.parseDouble(z));
+      }
+      data.setEndLocation(hologramLocation);
+
+      data.setCount(0);
+      //remove the armor stands of a previous opening
+      if (data.getCrateName() != null) {
+        List stands = data.getArmorStands();
+        if (stands != null && !stands.isEmpty()) {
+          for (Object stand : stands) {
+            ((ArmorStand) stand).remove();
+          }
+          data.clearArmorStands();
+        }
+        data.setCrateName(utils.formatText(data.getCrateName(), player, CrateOpenListener.strings[1], crate, null));
+      }
+
+      int ticks = crate.getAnimationTicks();
+      final ArrayList<ArmorStand> toDestroy = new ArrayList<ArmorStand>();
+      final ItemStack lol = new ItemStack(crate.getKeyMaterial());
+
+      final ArmorStandBuilder center = new ArmorStandBuilder(null).disableGravity().hide().setHelmet(lol);
+      final ArmorStandBuilder around = new ArmorStandBuilder(null).disableGravity().hide().makeSmall();
+      List locations = utils.getLocations(standLocation, ticks, animation);
+      List<Location> locationsA = new ArrayList<Location>();
+      for (Object point : locations) {
+        Location l = (Location) point;
+        ArmorStand toSet;
+        if (animation.equalsIgnoreCase(CrateOpenListener.strings[7])) {
+          toSet = center.setLocation(l).setHeadPose(new EulerAngle(Math.toRadians(0.0), Math.toRadians(270.0), Math.toRadians(0.0))).build();
+          toDestroy.add(toSet);
+          locationsA.add(l);
+        } else if (animation.equalsIgnoreCase(CrateOpenListener.strings[14])) {
+          toSet = center.setLocation(l).build();
+          toDestroy.add(toSet);
+          locationsA.add(l);
+        } else if (animation.equalsIgnoreCase(CrateOpenListener.strings[3])) {
+          toSet = center.setLocation(l).setHeadPose(new EulerAngle(Math.toRadians(0.0), Math.toRadians(90.0), Math.toRadians(0.0))).build();
+          toDestroy.add(toSet);
+          locationsA.add(l);
+        } else {
+          toSet = center.setLocation(l).setHeadPose(new EulerAngle(Math.toRadians(0.0), Math.toRadians(180.0), Math.toRadians(0.0))).build();
+          toDestroy.add(toSet);
+          locationsA.add(l);
+        }
+      }
+      ArmorStand tivi = around.setLocation(new Location(standLocation.getWorld(), standLocation.getX(), standLocation.getY() + 3.0D, standLocation.getZ())).build();
+      plugin.addArmorStand(tivi);
+      ArrayList<ArmorStand> lava = new ArrayList<ArmorStand>();
+      for (ArmorStand stand : toDestroy) {
+        lava.add(stand);
+        plugin.addArmorStand(stand);
+      }
+      data.setDisplayStands(lava);
+      data.setDisplayLocations(locationsA);
+      data.setCrateName(crateName);
+      data.setCrate(crate);
+      data.setCenterStand(tivi);
+      data.setTask(Bukkit.getScheduler().runTaskLater(RevoltCrates.getInstance(), () -> crateUtils.rewardPlayer(event.getPlayer()), crate.getOpenTicks()));
+
+      final PlayerData finalData = data;
+      new BukkitRunnable() {
+        @Override
+        public void run() {
+          //wait until the player has finished opening
+          if (finalData.isOpening()) {
+            return;
+          }
+          crate.setOpened(interactLocation, false);
+          cancel();
+        }
+      }.runTaskTimerAsynchronously(RevoltCrates.getInstance(), 20L, 20L);
+      return;
+    }
+
+    if (name.equalsIgnoreCase(CrateOpenListener.strings[6])) {
+      event.setCancelled(true);
+      b.setType(Material.AIR);
+
+      //generating the circle of locations above the block
+      List<Location> circle = new ArrayList<>();
+      Location loc = new Location(event.getClickedBlock().getLocation().getWorld(), event.getClickedBlock().getLocation().getX() + 0.5, event.getClickedBlock().getLocation().getY() + 2.5, event.getClickedBlock().getLocation().getZ() + 0.5);
+      double xFactor = 0;
+      double zFactor = 0;
+      if (animation.equalsIgnoreCase(CrateOpenListener.strings[14]) || animation.equalsIgnoreCase(CrateOpenListener.strings[2])) {
+        xFactor = 1.0;
+      } else {
+        zFactor = 1.0;
+      }
+
+      for (int half = 0; half < 2; half++) {
+        for (double s = 0.0D; s <= Math.PI; s += 0.06283185307179587) {
+          double sin = Math.sin(s);
+          double cos = Math.cos(s);
+          double r = xFactor * sin;
+          double w = zFactor * sin;
+          if (half == 0) {
+            circle.add(loc.clone().add(r * 3.2, cos * 3.2, w * 2.7));
+          } else {
+            circle.add(loc.clone().subtract(r * 3.2, cos * 3.2, w * 3.7));
+          }
+        }
+      }
+
+      ArmorStandBuilder master = new ArmorStandBuilder(null).hide().disableGravity();
+      final List<ArmorStand> list = new ArrayList<>(); //roulette armor stands
+      final List<ArmorStand> lovePotion = new ArrayList<>(); //name armor stands
+      Map<ArmorStand, Integer> remember = new HashMap<>(); //circle index of each roulette armor stand
+
+      if (animation.equalsIgnoreCase(CrateOpenListener.strings[22]) || animation.equalsIgnoreCase(CrateOpenListener.strings[4])) {
+        Collections.reverse(circle);
+      }
+
+      for (int i = 0; i < 14; i++) {
+        Location l = circle.get(circle.size() / 13 * i).clone();
+        ItemStack stack1 = (ItemStack) crate.getItemsForPlayer(player).get(ThreadLocalRandom.current().nextInt(0, crate.getItemsForPlayer(player).size()));
+        ArmorStandTypeRoulette at = ArmorStandTypeRoulette.fromMaterial(stack1.getType());
+        l.add(
+                at.getOffsetX(),
+                at.getOffsetY(),
+                at.getOffsetZ()
+        );
+        ArmorStand stand = master.setLocation(l).setMainHand(stack1).build();
+        plugin.addArmorStand(stand);
+        list.add(stand);
+        remember.put(stand, circle.size() / 13 * i);
+      }
+
+      for (ArmorStand stand : list) {
+        ArmorStandTypeRoulette at = ArmorStandTypeRoulette.fromMaterial(stand.getItemInHand().getType());
+        stand.setRightArmPose(new EulerAngle(at.getPoseX(), at.getPoseY(), at.getPoseZ()));
+        String displayName = stand.getItemInHand().getItemMeta().getDisplayName();
+        Location looc = stand.getLocation();
+        looc.add(
+                at.getNameOffsetX(),
+                at.getNameOffsetY() + Math.abs(at.getOffsetY()),
+                at.getNameOffsetZ()
+        );
+        ArmorStand s = new ArmorStandBuilder(looc).makeSmall().disableGravity().hide().setCustomName(true, utils.formatName(displayName)).build();
+        plugin.addArmorStand(s);
+        lovePotion.add(s);
+      }
+
+      Material material;
+      if (utils.isLegacy()) {
+        material = Material.valueOf(CrateOpenListener.strings[16]);
+      } else {
+        material = Material.valueOf(CrateOpenListener.strings[8]);
+      }
+      ItemStack stack = new ItemStack(material, 1, (short) 3); //1st skull
+      ItemStack stack1 = new ItemStack(material, 1, (short) 3); //2nd skull
+      String rewardNameA = crate.getRewardTitle();
+      String rewardName = crate.getKeyName();
+      String tryHeader = crate.getHologramText();
+
+      if (tryHeader != null && (tryHeader.equalsIgnoreCase(CrateOpenListener.strings[16]) || tryHeader.equalsIgnoreCase(CrateOpenListener.strings[8]))) {
+        if (rewardNameA != null) {
+          SkullProfile skullProfile = new SkullProfile(rewardNameA);
+          skullProfile.applyProfile(stack);
+        }
+      }
+
+      tryHeader = crate.getHeader();
+      if (tryHeader != null && (tryHeader.equalsIgnoreCase(CrateOpenListener.strings[16]) || tryHeader.equalsIgnoreCase(CrateOpenListener.strings[8]))) {
+        if (rewardName != null) {
+          SkullProfile skullProfile = new SkullProfile(rewardName);
+          skullProfile.applyProfile(stack1);
+        }
+      }
+
+      Location loc2;
+      Location loc3;
+      if (animation.equalsIgnoreCase(CrateOpenListener.strings[22])) {
+        loc2 = new Location(event.getClickedBlock().getLocation().getWorld(), event.getClickedBlock().getLocation().getX() - 1.7, event.getClickedBlock().getLocation().getY() + 1.5, event.getClickedBlock().getLocation().getZ() + 0.5);
+        loc2.setYaw(180);
+        loc3 = new Location(event.getClickedBlock().getLocation().getWorld(), event.getClickedBlock().getLocation().getX() - 3.6, event.getClickedBlock().getLocation().getY() + 1.5, event.getClickedBlock().getLocation().getZ() + 0.5);
+        loc3.setYaw(180);
+      } else if (animation.equalsIgnoreCase(CrateOpenListener.strings[25])) {
+        loc3 = new Location(event.getClickedBlock().getLocation().getWorld(), event.getClickedBlock().getLocation().getX() + 4.65, event.getClickedBlock().getLocation().getY() + 1.5, event.getClickedBlock().getLocation().getZ() + 0.5);
+        loc2 = new Location(event.getClickedBlock().getLocation().getWorld(), event.getClickedBlock().getLocation().getX() + 2.67, event.getClickedBlock().getLocation().getY() + 1.5, event.getClickedBlock().getLocation().getZ() + 0.5);
+      } else if (animation.equalsIgnoreCase(CrateOpenListener.strings[9])) {
+        loc2 = new Location(event.getClickedBlock().getLocation().getWorld(), event.getClickedBlock().getLocation().getX() + 0.49, event.getClickedBlock().getLocation().getY() + 1.5, event.getClickedBlock().getLocation().getZ() + 2.4);
+        loc2.setYaw(90);
+        loc3 = new Location(event.getClickedBlock().getLocation().getWorld(), event.getClickedBlock().getLocation().getX() + 0.49, event.getClickedBlock().getLocation().getY() + 1.5, event.getClickedBlock().getLocation().getZ() + 4.28);
+        loc3.setYaw(90);
+      } else {
+        loc2 = new Location(event.getClickedBlock().getLocation().getWorld(), event.getClickedBlock().getLocation().getX() + 0.44, event.getClickedBlock().getLocation().getY() + 1.5, event.getClickedBlock().getLocation().getZ() - 2.0);
+        loc2.setYaw(270);
+        loc3 = new Location(event.getClickedBlock().getLocation().getWorld(), event.getClickedBlock().getLocation().getX() + 0.44, event.getClickedBlock().getLocation().getY() + 1.5, event.getClickedBlock().getLocation().getZ() - 4.05);
+        loc3.setYaw(270);
+      }
+
+      ArmorStand current1B = new ArmorStandBuilder(loc2).hide().disableGravity().setHelmet(stack).build();
+      ArmorStand current2B = new ArmorStandBuilder(loc3).hide().disableGravity().setHelmet(stack1).build();
+
+      this.plugin.addArmorStand(current1B);
+      this.plugin.addArmorStand(current2B);
+
+      List locations = utils.createRouletteDisplay(event.getClickedBlock().getLocation().clone().add(0.5, 3.5, 0.5), player, crateName, animation);
+
+      RepeatingTaskHelper taskHelper = new RepeatingTaskHelper();
+      taskHelper.setTaskId(Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(RevoltCrates.getInstance(), new RouletteAnimation(taskHelper, list, lovePotion, circle, crateName, animation, event.getClickedBlock().getLocation().add(0.5, 2.0, 0.5), current1B, current2B, locations, player, plugin, utils, crateUtils, remember, bs), 0L, 1L));
+      return;
+    }
+
+    if (name.equalsIgnoreCase(CrateOpenListener.strings[21])) {
+      event.setCancelled(true);
+      Location location = event.getClickedBlock().getLocation();
+      Location location2 = event.getClickedBlock().getLocation();
+      boolean goRight = animation.equalsIgnoreCase(CrateOpenListener.strings[14]) || animation.equalsIgnoreCase(CrateOpenListener.strings[2]);
+      if (goRight) {
+        location.add(1.482, 0.750, 0.887);
+        location.setYaw(90);
+        location2.add(-0.482, 0.750, 0.144);
+        location2.setYaw(270);
+      } else {
+        location.add(0.875, 0.750, -0.426);
+        location2.add(0.125, 0.750, 1.457);
+        location2.setYaw(180);
+      }
+
+      ArmorStandBuilder builder = new ArmorStandBuilder(null).disableGravity().hide().setRightArmPose(new EulerAngle(Math.toRadians(45), Math.toRadians(0), Math.toRadians(0)));
+      ArmorStand top = builder.setLocation(location).build();
+      ArmorStand bottom = builder.setLocation(location2).build();
+      plugin.addArmorStand(top);
+      plugin.addArmorStand(bottom);
+
+      ItemStack possibleReward = (ItemStack) crate.getItemsForPlayer(player).get(ThreadLocalRandom.current().nextInt(0, crate.getItemsForPlayer(player).size()));
+
+      new BukkitRunnable() {
+        @Override
+        public void run() {
+          top.setItemInHand(possibleReward);
+          bottom.setItemInHand(possibleReward);
+        }
+      }.runTaskLater(RevoltCrates.getInstance(), 2L);
+      return;
+    }
+
+    //the result of this check is not used
+    name.equalsIgnoreCase(CrateOpenListener.strings[12]);
+  }
+
+  //turns the text into chars, a single char gets masked first
+  private static char[] toChars(String text) {
+    char[] chars = text.toCharArray();
+    if (chars.length < 2) {
+      chars[0] ^= 0x31;
+    }
+    return chars;
+  }
+
+  //xors every char with the key and a repeating mask
+  private static String decode(int key, char[] chars) {
+    for (int i = 0; i < chars.length; i++) {
+      int mask;
+      switch (i % 7) {
+        case 0:
+          mask = 59;
+          break;
+        case 1:
+          mask = 44;
+          break;
+        case 2:
+          mask = 68;
+          break;
+        case 3:
+          mask = 64;
+          break;
+        case 4:
+          mask = 24;
+          break;
+        case 5:
+          mask = 92;
+          break;
+        default:
+          mask = 49;
+          break;
+      }
+      chars[i] = (char) (chars[i] ^ (key ^ mask));
+    }
+    return new String(chars).intern();
+  }
+}

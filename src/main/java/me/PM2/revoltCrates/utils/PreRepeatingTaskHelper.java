@@ -1,0 +1,24 @@
+package me.PM2.revoltCrates.utils;
+
+import org.bukkit.Bukkit;
+
+public class PreRepeatingTaskHelper {
+   private int taskId;
+   private int tickCount;
+
+   public void tick() {
+      ++this.tickCount;
+   }
+   
+   public int getTickCount() {
+      return tickCount;
+   }
+
+   public void setTaskId(int taskId) {
+      this.taskId = taskId;
+   }
+
+   public void cancelTask2() {
+      Bukkit.getScheduler().cancelTask(this.taskId);
+   }
+}
