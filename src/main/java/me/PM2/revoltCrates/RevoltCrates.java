@@ -33,8 +33,8 @@ import me.PM2.revoltCrates.listeners.CrateOpenListener;
 import me.PM2.revoltCrates.listeners.MysteryAnimationInteractListener;
 import me.PM2.revoltCrates.locationHandler.LocationHandler;
 import me.PM2.revoltCrates.menu.InventoryClick;
+import me.PM2.revoltCrates.nbt.backend.MethodNameResolver;
 import me.PM2.revoltCrates.nbt.backend.NBTCompound;
-import me.PM2.revoltCrates.nbt.backend.a;
 import me.PM2.revoltCrates.reward.Reward;
 import me.PM2.revoltCrates.utils.Utils;
 import me.PM2.revoltCrates.uuidHandler.PlayerDataHandler;
@@ -170,6 +170,7 @@ public class RevoltCrates extends JavaPlugin {
         getServer().getPluginManager().registerEvents(new MysteryAnimationInteractListener(RevoltCrates.this, this.utils, this.crateUtils), RevoltCrates.this);
         getServer().getPluginManager().registerEvents(new CrateOpenListener(RevoltCrates.this, this.utils, this.crateUtils), RevoltCrates.this);
         getServer().getPluginManager().registerEvents(new InventoryClick(RevoltCrates.this, this.utils), RevoltCrates.this);
+        registerCommand();
         Bukkit.getScheduler().runTaskTimerAsynchronously(RevoltCrates.this, () -> this.crateUtils.refreshHolograms(), 20L, 20L);
         Bukkit.getScheduler().runTaskTimerAsynchronously(RevoltCrates.this, () -> this.crateUtils.savePlayerData(), 1200L, 1200L);
         if (prev) return;
@@ -319,11 +320,11 @@ public class RevoltCrates extends JavaPlugin {
         locationHandler.clearLocations();
         reloadConfig();
         this.cratesConfig.reload();
-        this.rewardsConfig.reloadFromFile();
+        this.rewardsConfig.reload();
         this.dataConfig.reload();
         getRewardMap().clear();
         this.crateUtils.savePlayerData();
-        this.mainConfig.reloadFromFile();
+        this.mainConfig.reload();
         this.utils.loadSettings();
         this.crateNames.clear();
         despawnArmorStands();
@@ -342,11 +343,11 @@ public class RevoltCrates extends JavaPlugin {
         locationHandler.clearLocations();
         reloadConfig();
         this.cratesConfig.reload();
-        this.rewardsConfig.reloadFromFile();
+        this.rewardsConfig.reload();
         this.dataConfig.reload();
         getRewardMap().clear();
         this.crateUtils.savePlayerData();
-        this.mainConfig.reloadFromFile();
+        this.mainConfig.reload();
         this.utils.loadSettings();
         this.crateNames.clear();
         this.despawnArmorStands();
@@ -374,7 +375,7 @@ public class RevoltCrates extends JavaPlugin {
 
                 while (nameIterator.hasNext()) {
                     String crateName = (String) nameIterator.next();
-                    Crate crate = getCrateHandler().findCrate(crateName);
+                    Crate crate = getCrateHandler().getCrate(crateName);
                     Iterator locationIterator = crate.getCrateLocations().iterator();
                     if (skipChecks) {
                         while (locationIterator.hasNext()) {
@@ -772,7 +773,7 @@ public class RevoltCrates extends JavaPlugin {
             CommandMap map = null;
             try {
                 Class<?> serverClass = Bukkit.getServer().getClass();
-                Field commandMapField = serverClass.getDeclaredField(a.c(serverClass, strings[24]));
+                Field commandMapField = serverClass.getDeclaredField(MethodNameResolver.resolveFieldName(serverClass, strings[24]));
                 commandMapField.setAccessible(true);
                 map = (CommandMap) commandMapField.get(Bukkit.getServer());
             } catch (Exception ex) {

@@ -13,30 +13,29 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
 public class NoAnimation {
-   private Utils utils;
    private static final String[] strings;
 
-   public NoAnimation(Crate crate, Player player, Utils utils) throws Exception {
+   public NoAnimation(Crate crate, Player player, Utils utils) {
       if (crate == null || player == null) {
          return;
       }
-
-      // giveItem relies on utils, so it has to be set before any reward is handed out
-      this.utils = utils;
 
       ItemStack reward;
       if (crate.getDisplayName().equalsIgnoreCase(strings[1])) {
          for(int i = 0; i < crate.getRewardPage(); ++i) {
             reward = (ItemStack)crate.getItemsForPlayer(player).get(ThreadLocalRandom.current().nextInt(0, crate.getItemsForPlayer(player).size()));
-            this.giveItem(crate, player, reward);
+            giveItem(crate, player, reward, utils);
          }
       } else {
          reward = (ItemStack)crate.getItemsForPlayer(player).get(ThreadLocalRandom.current().nextInt(0, crate.getItemsForPlayer(player).size()));
-         this.giveItem(crate, player, reward);
+         giveItem(crate, player, reward, utils);
       }
    }
 
-   private void giveItem(Crate crate, Player player, ItemStack stack) {
+   /**
+    * Hands the reward over: its item when the crate gives it as an item, then its commands and loot lines.
+    */
+   static void giveItem(Crate crate, Player player, ItemStack stack, Utils utils) {
       NBTItem item = new NBTItem(stack);
       String rewardKey = item.getString(strings[0]);
       if (crate.getNoPermissionItems().contains(stack)) {
@@ -63,7 +62,7 @@ public class NoAnimation {
       Iterator lines = (new ArrayList(crate.getLootLinesFor(rewardKey))).iterator();
       while(lines.hasNext()) {
          String line = (String)lines.next();
-         this.utils.sendMessage(player, line);
+         utils.sendMessage(player, line);
       }
    }
 

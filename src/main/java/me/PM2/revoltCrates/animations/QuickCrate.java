@@ -133,14 +133,14 @@ public class QuickCrate extends BukkitRunnable {
                 public void run() {
                     Crate crateHandler = RevoltCrates.getCrateHandler().getCrate(QuickCrate.this.crateId);
                     NBTItem crateItem = new NBTItem(QuickCrate.this.crateItem);
-                    String crateKey = crateItem.a(TASK_STRINGS[2]);
+                    String crateKey = crateItem.getString(TASK_STRINGS[2]);
                     if (crateHandler.getNoPermissionItems().contains(QuickCrate.this.crateItem)) {
                         crateItem.e(TASK_STRINGS[2]);
                         crateItem.e(TASK_STRINGS[4]);
                         if (QuickCrate.this.player.getInventory().firstEmpty() != -1) {
-                            QuickCrate.this.player.getInventory().addItem(new ItemStack[]{crateItem.a()});
+                            QuickCrate.this.player.getInventory().addItem(new ItemStack[]{crateItem.getItem()});
                         } else {
-                            QuickCrate.this.player.getWorld().dropItem(QuickCrate.this.player.getLocation(), crateItem.a());
+                            QuickCrate.this.player.getWorld().dropItem(QuickCrate.this.player.getLocation(), crateItem.getItem());
                         }
                     }
                     for (String str : crateHandler.getNameLinesFor(crateKey)) {
@@ -152,7 +152,7 @@ public class QuickCrate extends BukkitRunnable {
                         }
                     }
                     for (String str : crateHandler.getLootLinesFor(crateKey))
-                        QuickCrate.this.utils.applyLootLine(QuickCrate.this.player, str);
+                        QuickCrate.this.utils.sendMessage(QuickCrate.this.player, str);
                     QuickCrate.this.secondaryStand.remove();
                     QuickCrate.this.primaryStand.remove();
                 }

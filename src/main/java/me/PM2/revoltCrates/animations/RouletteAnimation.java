@@ -64,7 +64,7 @@ public class RouletteAnimation extends BukkitRunnable
         this.stepIndexes = stepIndexes;
         this.plugin = plugin;
         // configured seconds converted to ticks
-        this.duration = (int)RevoltCrates.getCrateManager().getCrate(crateId).getDuration() * 20;
+        this.duration = (int)RevoltCrates.getCrateHandler().getCrate(crateId).getRadius() * 20;
     }
 
     @Override
@@ -81,36 +81,43 @@ public class RouletteAnimation extends BukkitRunnable
             skipTick = true;
         }
         if (!skipTick) {
-            for (final ArmorStand stand : this.stands) {
-                int index = this.stepIndexes.get(stand) + 1;
-                Location newLocation = null;
-                if (this.locations.size() > index) {
-                    newLocation = this.locations.get(index);
-                    this.stepIndexes.put(stand, index);
-                }
-                else {
-                    newLocation = this.locations.get(0);
-                    this.stepIndexes.put(stand, 0);
-                }
-                final ArmorStand itemHolder = this.itemStands.get(this.stands.indexOf(stand));
-                boolean moveDirectly = true;
-                if (stand.getItemInHand() != null) {
-                    moveDirectly = false;
-                    final ArmorStandTypeRoulette type = this.stageTypes.get(stand);
-                    stand.teleport(newLocation.clone().add(type.getOffsetX(), type.getOffsetY(), type.getOffsetZ()));
-                    try {
-                        itemHolder.teleport(stand.getLocation().add(type.getItemOffsetX(), type.getItemOffsetY() + Math.abs(type.getOffsetY()), type.getItemOffsetZ()));
-                    }
-                    catch (Exception e) {
-                        System.out.println(e);
-                    }
-                }
-                if (moveDirectly) {
-                    stand.teleport(newLocation);
-                    itemHolder.teleport(newLocation);
-                }
-            }
+            moveStands();
         }
         this.taskHelper.increment();
+    }
+
+    /**
+     * Every stand one place on along the roulette, with the name that floats beside it.
+     */
+    void moveStands() {
+        for (final ArmorStand stand : this.stands) {
+            int index = this.stepIndexes.get(stand) + 1;
+            Location newLocation = null;
+            if (this.locations.size() > index) {
+                newLocation = this.locations.get(index);
+                this.stepIndexes.put(stand, index);
+            }
+            else {
+                newLocation = this.locations.get(0);
+                this.stepIndexes.put(stand, 0);
+            }
+            final ArmorStand itemHolder = this.itemStands.get(this.stands.indexOf(stand));
+            boolean moveDirectly = true;
+            if (stand.getItemInHand() != null) {
+                moveDirectly = false;
+                final ArmorStandTypeRoulette type = this.stageTypes.get(stand);
+                stand.teleport(newLocation.clone().add(type.getOffsetX(), type.getOffsetY(), type.getOffsetZ()));
+                try {
+                    itemHolder.teleport(stand.getLocation().add(type.getItemOffsetX(), type.getItemOffsetY() + Math.abs(type.getOffsetY()), type.getItemOffsetZ()));
+                }
+                catch (Exception e) {
+                    System.out.println(e);
+                }
+            }
+            if (moveDirectly) {
+                stand.teleport(newLocation);
+                itemHolder.teleport(newLocation);
+            }
+        }
     }
 }

@@ -14,7 +14,7 @@ import org.bukkit.entity.Player;
 public class ConstructTabComplete implements TabCompleter
 {
     RevoltCrates plugin;
-    private static final String permission = xorDecrypt(45, toXorChars(""));
+    static final String permission = xorDecrypt(45, toXorChars(""));
 
     public ConstructTabComplete(final RevoltCrates plugin) {
         this.plugin = plugin;

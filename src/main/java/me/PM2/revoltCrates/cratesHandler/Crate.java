@@ -204,7 +204,7 @@ public class Crate {
             System.out.println(e);
         }
         try {
-            this.rewardTitle = utils.color(config.getString(String.valueOf(name) + Crate.strings[16]));
+            this.rewardTitle = utils.format(config.getString(String.valueOf(name) + Crate.strings[16]));
         }
         catch (Exception e) {
             System.out.println(e);
@@ -418,7 +418,7 @@ public class Crate {
             for (final Reward reward : this.rewards) {
                 boolean add = true;
                 for (final ItemStack itemStack2 : toAdd) {
-                    if (reward.getSaveableItem().getPreviewItem() != itemStack2) {
+                    if (reward.getSaveableItem().getItem() != itemStack2) {
                         continue;
                     }
                     add = false;
@@ -437,7 +437,7 @@ public class Crate {
         this.items = items;
     }
     
-    public List<Hologram> getHolograms(final UUID viewerId, final Location location) throws Exception {
+    public List<Hologram> getHolograms(final UUID viewerId, final Location location) {
         if (!this.hologramsByViewer.containsKey(viewerId)) {
             return new ArrayList<Hologram>();
         }
@@ -447,7 +447,7 @@ public class Crate {
         return this.hologramsByViewer.get(viewerId).get(location);
     }
     
-    public void removeHologram(final UUID viewerId, final Location location) throws Exception {
+    public void removeHologram(final UUID viewerId, final Location location) {
         if (!this.hologramsByViewer.containsKey(viewerId)) {
             return;
         }
@@ -461,7 +461,7 @@ public class Crate {
         this.hologramsByViewer.remove(viewerId);
     }
     
-    public void putHolograms(final UUID viewerId, final List<Hologram> holograms, final Location location) throws Exception {
+    public void putHolograms(final UUID viewerId, final List<Hologram> holograms, final Location location) {
         HashMap<Location, List<Hologram>> map = new HashMap<Location, List<Hologram>>();
         if (this.hologramsByViewer.containsKey(viewerId)) {
             map = this.hologramsByViewer.get(viewerId);
@@ -502,7 +502,7 @@ public class Crate {
         this.broadcastMessages.add(broadcastMessage);
     }
     
-    public List<Hologram> getHolograms() {
+    public List<Hologram> getHiddenHolograms() {
         return this.holograms;
     }
     
@@ -510,7 +510,7 @@ public class Crate {
         this.holograms = holograms;
     }
     
-    public void addHologram(final Hologram holo) {
+    public void addHiddenHologram(final Hologram holo) {
         this.holograms.add(holo);
     }
     

@@ -5,7 +5,7 @@ import java.util.HashSet;
 public class CrateHandler {
 
     /**
-     * Crates are kept unordered, so when two names differ only by case, which one findCrate
+     * Crates are kept unordered, so when two names differ only by case, which one getCrate
      * returns is not fixed.
      */
     private final HashSet<Crate> crates = new HashSet<>();
@@ -13,7 +13,7 @@ public class CrateHandler {
     /**
      * Matches names ignoring case and returns null when no crate has the name.
      */
-    public Crate findCrate(String d) {
+    public Crate getCrate(String d) {
         return crates.stream().filter(t -> t.getName().equalsIgnoreCase(d)).findFirst().orElse(null);
     }
 

@@ -48,7 +48,7 @@ public class CrateUtils {
     }
 
     public void loadCrates() {
-        int state = Crate.getState();
+        int state = Crate.getFlowState();
         File[] crates = new File(plugin.getDataFolder() + strings[19]).listFiles((dir, name) -> name.endsWith(""));
         for (File crate : crates)
         {
@@ -122,7 +122,7 @@ public class CrateUtils {
             plugin.getLocationHandler().addLocation(new LocationConfigInfo(str));
         }
         if (!NBTCompound.j())
-            Crate.setState(state + 1);
+            Crate.setFlowState(state + 1);
     }
 
     public void loadPlayerData()
@@ -298,7 +298,7 @@ public class CrateUtils {
         PlayerData data = plugin.getPlayerDataHandler().getPlayerData(player.getUniqueId());
         if (data == null)
             data = plugin.getPlayerDataHandler().createPlayerData(player.getUniqueId());
-        data.resetSession();
+        data.clearUsedLocations();
         List<ArmorStand> armorStands;
         if ((armorStands = data.getHologramStands()) != null && !armorStands.isEmpty())
         {
@@ -325,7 +325,7 @@ public class CrateUtils {
                 stand.remove();
             }
         }
-        Crate crate = RevoltCrates.getCrateHandler().getCrate(data.getName());
+        Crate crate = RevoltCrates.getCrateHandler().getCrate(data.getLabel());
         if (data.getCount() == 0)
         {
             if (data.isVisible())
@@ -340,33 +340,17 @@ public class CrateUtils {
             List<String> tags = data.getTags();
             for (int i = 0; i < crate.getRewardPage() - data.getCount(); i++)
             {
-                try
-                {
-                    ItemStack item = crate.getItemsForPlayer(player).get(ThreadLocalRandom.current().nextInt(0, crate.getItemsForPlayer(player).size()));
-                    if (crate.getNoPermissionItems().contains(item))
-                        data.getRewards().add(item);
-                    for (String string : crate.getNameLinesFor(item.getItemMeta().getLore().get(0)))
-                    {
-                        messages.add(string);
-                    }
-                    for (String string : crate.getLootLinesFor(item.getItemMeta().getLore().get(0)))
-                    {
-                        tags.add(string);
-                    }
-                } catch (Exception ex)
-                {
-                    System.out.println(ex);
-                }
+                pickReward(player, crate, data);
             }
-            for (ItemStack reward : data.getRewards())
+            for (ItemStack reward : data.getItems())
             {
                 NBTItem nbtItem = new NBTItem(reward);
                 nbtItem.e(strings[11]);
                 nbtItem.e(strings[7]);
                 if (player.getInventory().firstEmpty() != -1)
-                    player.getInventory().addItem(nbtItem.a());
+                    player.getInventory().addItem(nbtItem.getItem());
                 else
-                    player.getWorld().dropItem(player.getLocation(), nbtItem.a());
+                    player.getWorld().dropItem(player.getLocation(), nbtItem.getItem());
             }
             data.setItems(new ArrayList<>());
             for (String message : messages)
@@ -390,6 +374,33 @@ public class CrateUtils {
         data.setLabel("");
         data.clearMessages();
         data.getTags().clear();
+    }
+
+    /**
+     * One random reward of the crate for the player: its item is kept when the crate gives it as an item, and
+     * its commands and loot lines are gathered, for giveRewards to hand out. Null when it fails.
+     */
+    public ItemStack pickReward(Player player, Crate crate, PlayerData data)
+    {
+        try
+        {
+            ItemStack item = crate.getItemsForPlayer(player).get(ThreadLocalRandom.current().nextInt(0, crate.getItemsForPlayer(player).size()));
+            if (crate.getNoPermissionItems().contains(item))
+                data.getItems().add(item);
+            for (String string : crate.getNameLinesFor(item.getItemMeta().getLore().get(0)))
+            {
+                data.addMessage(string);
+            }
+            for (String string : crate.getLootLinesFor(item.getItemMeta().getLore().get(0)))
+            {
+                data.getTags().add(string);
+            }
+            return item;
+        } catch (Exception ex)
+        {
+            System.out.println(ex);
+            return null;
+        }
     }
 
     private static final String[] strings;

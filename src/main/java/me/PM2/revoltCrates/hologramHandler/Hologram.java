@@ -204,19 +204,16 @@ public class Hologram {
 		}
 	}
 
-	public void show(Player... players) throws Exception {
-		try {
-			for (Player player : players) {
-				if (this.viewers.add(player)) {
-					sendPacket(player, this.spawnPacket);
-					sendMetadata(player);
-				}
+	public void show(Player... players) {
+		for (Player player : players) {
+			if (this.viewers.add(player)) {
+				sendPacket(player, this.spawnPacket);
+				sendMetadata(player);
 			}
-		} catch (InvocationTargetException | IllegalAccessException | InstantiationException ex) {
 		}
 	}
 
-	public void hide(Player... players) throws Exception {
+	public void hide(Player... players) {
 		for (Player player : players) {
 			if (this.viewers.remove(player)) {
 				sendPacket(player, this.destroyPacket);
@@ -239,7 +236,7 @@ public class Hologram {
 		}
 	}
 
-	public void setText(String text) throws Exception {
+	public void setText(String text) {
 		try {
 			boolean newV = setCustomNameMethod.getParameterTypes()[0].equals(String.class);
 			if (newV) {
@@ -270,8 +267,12 @@ public class Hologram {
 		}
 	}
 
-	private void sendMetadata(Player player) throws IllegalAccessException, InstantiationException, InvocationTargetException {
-		sendPacket(player, metadataPacketConstructor.newInstance(this.entityId, getDataWatcherMethod.invoke(this.entity), true));
+	public void sendMetadata(Player player) {
+		try {
+			sendPacket(player, metadataPacketConstructor.newInstance(this.entityId, getDataWatcherMethod.invoke(this.entity), true));
+		} catch (IllegalAccessException | InstantiationException | InvocationTargetException ex) {
+			System.out.println(ex);
+		}
 	}
 
 	private void sendTeleportToViewers() throws IllegalAccessException, InstantiationException, InvocationTargetException {

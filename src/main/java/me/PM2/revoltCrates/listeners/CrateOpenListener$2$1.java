@@ -50,7 +50,7 @@ class CrateOpenListener$2$1 extends BukkitRunnable {
 
 			this.finalData.setEnabled(false);
 
-			outer.listener.crateUtils.restoreCrate(this.loc, this.name);
+			outer.listener.crateUtils.showHolograms(this.loc, this.name);
 		}
 
 		// Cancels in either branch so a repeating schedule of this task stops after one run.

@@ -30,8 +30,8 @@ class CrateOpenListener$3$1$4  extends BukkitRunnable
     public void run() {
         // Restores the crate block first, then clears the opened flag and the player's enabled
         // flag, so a new opening cannot begin while the block is still altered.
-        this.outer.outer.listener.crateUtils.restoreCrate(this.loc, this.name);
+        this.outer.outer.listener.crateUtils.showHolograms(this.loc, this.name);
         this.crate.setOpened(this.event.getClickedBlock().getLocation(), false);
-        this.outer.outer.listener.plugin.getDataManager().getPlayerData(this.event.getPlayer().getUniqueId()).setEnabled(false);
+        this.outer.outer.listener.plugin.getPlayerDataHandler().getPlayerData(this.event.getPlayer().getUniqueId()).setEnabled(false);
     }
 }

@@ -59,7 +59,7 @@ class CrateOpenListener$3$1  extends BukkitRunnable
         item.setPickupDelay(Integer.MAX_VALUE);
         // The item and the stand are registered with the plugin, which keeps track of them.
         this.outer.listener.plugin.addDroppedItem(item);
-        final ArmorStand stand = new ArmorStandBuilder(this.block.getLocation().clone().add(0.5, 0.5, 0.5)).makeSmall().hide().disableGravity().setCustomName(true, this.outer.listener.utils.formatName(this.reward.getItemMeta().getDisplayName())).build();
+        final ArmorStand stand = new ArmorStandBuilder(this.block.getLocation().clone().add(0.5, 0.5, 0.5)).makeSmall().hide().disableGravity().setCustomName(true, this.outer.listener.utils.format(this.reward.getItemMeta().getDisplayName())).build();
         this.outer.listener.plugin.addArmorStand(stand);
         // Timing of cleanup from this task: the item goes after 56 ticks, the name stand after 66
         // ticks and the crate reset after 74 ticks, so the reset runs last.

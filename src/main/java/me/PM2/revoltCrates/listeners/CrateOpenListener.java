@@ -34,7 +34,6 @@ import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.util.EulerAngle;
 
 public class CrateOpenListener implements Listener {
@@ -46,6 +45,7 @@ public class CrateOpenListener implements Listener {
   private boolean enabled = false; //read from the config in the constructor
 
   private static final String[] strings;
+  private static int[] guard;
 
   //decodes the message and config strings of this class
   static {
@@ -116,8 +116,8 @@ public class CrateOpenListener implements Listener {
       plugin.getPlayerDataHandler().addPlayerData(data);
     }
     //player is already opening a crate
-    if (data.isOpening()) {
-      utils.sendMessage(event.getPlayer(), utils.formatMessage(CrateOpenListener.strings[10]));
+    if (data.isEnabled()) {
+      utils.sendMessage(event.getPlayer(), utils.format(CrateOpenListener.strings[10]));
       event.setCancelled(true);
       return;
     }
@@ -166,7 +166,7 @@ public class CrateOpenListener implements Listener {
       if (thekey.isSimilar(key)) {
         hasAlreadyOpened = true;
         slot = i;
-        data.setOpening(true);
+        data.setVisible(true);
       }
     }
 
@@ -174,19 +174,19 @@ public class CrateOpenListener implements Listener {
     if (!hasAlreadyOpened) {
       HashMap<String, Integer> numberOfTimesEachCrateOpened = null;
       int times = 0;
-      if (data.getOpenCounts() != null) {
-        numberOfTimesEachCrateOpened = data.getOpenCounts();
-        times = (numberOfTimesEachCrateOpened.isEmpty()) ? 0 : (numberOfTimesEachCrateOpened.containsKey(crateName)) ? data.getOpenCount(crateName) : 0;
+      if (data.getCounters() != null) {
+        numberOfTimesEachCrateOpened = data.getCounters();
+        times = (numberOfTimesEachCrateOpened.isEmpty()) ? 0 : (numberOfTimesEachCrateOpened.containsKey(crateName)) ? data.getCounter(crateName) : 0;
       }
 
       if (times <= 0) {
-        utils.sendMessage(player, (String) utils.getMessages().get(CrateOpenListener.strings[19]));
+        utils.sendMessage(player, utils.getMessage(CrateOpenListener.strings[19]));
         event.setCancelled(true);
         return;
       }
       times -= 1;
-      data.setOpenCount(crateName, times);
-      data.setOpening(false);
+      data.putCounter(crateName, times);
+      data.setVisible(false);
     }
 
     if (hasAlreadyOpened) {
@@ -207,8 +207,8 @@ public class CrateOpenListener implements Listener {
       return;
     } else {
       crate.setEnabled(true);
-      data.setStarted(true);
-      crateUtils.registerOpening(event.getClickedBlock().getLocation(), crateName);
+      data.setEnabled(true);
+      crateUtils.hideHolograms(event.getClickedBlock().getLocation(), crateName);
       crate.setOpened(event.getClickedBlock().getLocation(), true);
       crate.getBlockMaterials().put(event.getClickedBlock().getLocation(), event.getClickedBlock().getType());
       if (utils.isLegacy()) {
@@ -219,16 +219,11 @@ public class CrateOpenListener implements Listener {
     }
 
     String name = crate.getDisplayName();
-    new BukkitRunnable() {
-      @Override
-      public void run() {
-        crate.setEnabled(false);
-      }
-    }.runTaskLater(this.plugin, 2L);
+    new CrateOpenListener$1(this, crate).runTaskLater(this.plugin, 2L);
 
     if (name.equalsIgnoreCase(CrateOpenListener.strings[17])) {
       b.setType(Material.AIR);
-      data.reset();
+      data.clearUsedLocations();
       data.setCount(0);
       data.getItems().clear();
 
@@ -326,15 +321,15 @@ public class CrateOpenListener implements Listener {
 
       data.setCount(0);
       //remove the armor stands of a previous opening
-      if (data.getCrateName() != null) {
-        List stands = data.getArmorStands();
+      if (data.getLabel() != null) {
+        List stands = data.getFloatingStands();
         if (stands != null && !stands.isEmpty()) {
           for (Object stand : stands) {
             ((ArmorStand) stand).remove();
           }
-          data.clearArmorStands();
+          data.clearFloatingStands();
         }
-        data.setCrateName(utils.formatText(data.getCrateName(), player, CrateOpenListener.strings[1], crate, null));
+        data.setLabel(utils.formatText(data.getLabel(), player, CrateOpenListener.strings[1], crate, null));
       }
 
       int ticks = crate.getAnimationTicks();
@@ -373,25 +368,15 @@ public class CrateOpenListener implements Listener {
         lava.add(stand);
         plugin.addArmorStand(stand);
       }
-      data.setDisplayStands(lava);
-      data.setDisplayLocations(locationsA);
-      data.setCrateName(crateName);
+      data.setFloatingStands(lava);
+      data.setSpawnLocations(locationsA);
+      data.setLabel(crateName);
       data.setCrate(crate);
-      data.setCenterStand(tivi);
+      data.setMainStand(tivi);
       data.setTask(Bukkit.getScheduler().runTaskLater(RevoltCrates.getInstance(), () -> crateUtils.rewardPlayer(event.getPlayer()), crate.getOpenTicks()));
 
-      final PlayerData finalData = data;
-      new BukkitRunnable() {
-        @Override
-        public void run() {
-          //wait until the player has finished opening
-          if (finalData.isOpening()) {
-            return;
-          }
-          crate.setOpened(interactLocation, false);
-          cancel();
-        }
-      }.runTaskTimerAsynchronously(RevoltCrates.getInstance(), 20L, 20L);
+      //wait until the player has finished opening, then put the crate back
+      new CrateOpenListener$2(this, data, crate, event, bs, interactLocation, crateName).runTaskTimerAsynchronously(RevoltCrates.getInstance(), 20L, 20L);
       return;
     }
 
@@ -458,7 +443,7 @@ public class CrateOpenListener implements Listener {
                 at.getNameOffsetY() + Math.abs(at.getOffsetY()),
                 at.getNameOffsetZ()
         );
-        ArmorStand s = new ArmorStandBuilder(looc).makeSmall().disableGravity().hide().setCustomName(true, utils.formatName(displayName)).build();
+        ArmorStand s = new ArmorStandBuilder(looc).makeSmall().disableGravity().hide().setCustomName(true, utils.format(displayName)).build();
         plugin.addArmorStand(s);
         lovePotion.add(s);
       }
@@ -549,18 +534,16 @@ public class CrateOpenListener implements Listener {
 
       ItemStack possibleReward = (ItemStack) crate.getItemsForPlayer(player).get(ThreadLocalRandom.current().nextInt(0, crate.getItemsForPlayer(player).size()));
 
-      new BukkitRunnable() {
-        @Override
-        public void run() {
-          top.setItemInHand(possibleReward);
-          bottom.setItemInHand(possibleReward);
-        }
-      }.runTaskLater(RevoltCrates.getInstance(), 2L);
+      new CrateOpenListener$3(this, top, bottom, event, crateName, animation, possibleReward, player, b, event.getClickedBlock().getLocation(), crate).runTaskLater(RevoltCrates.getInstance(), 2L);
       return;
     }
 
     //the result of this check is not used
     name.equalsIgnoreCase(CrateOpenListener.strings[12]);
+  }
+
+  public static void setGuard(int[] flags) {
+    guard = flags;
   }
 
   //turns the text into chars, a single char gets masked first

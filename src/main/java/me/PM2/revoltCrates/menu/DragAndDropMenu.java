@@ -61,17 +61,17 @@ public class DragAndDropMenu extends MenuBuilder {
         GUICreator builder = this.createGui(54);
         ItemStack quitPanel = null;
         ItemStack savePanel = null;
-        if (this.utils.isLegacyVersion()) {
-            quitPanel = new ItemBuilder(Material.valueOf(labels[1]), 1, (byte) 3).setName(labels[4]).setLore(new String[]{labels[2]}).addLoreLine("").addLoreLine(labels[6]).build();
+        if (this.utils.isLegacy()) {
+            quitPanel = new ItemBuilder(Material.valueOf(labels[1]), 1, (byte) 3).setName(labels[4]).setLore(new String[]{labels[2]}).addLore("").addLore(labels[6]).build();
             new SkullProfile(labels[9]).applyProfile(quitPanel);
-            savePanel = new ItemBuilder(Material.valueOf(labels[1]), 1, (byte) 3).setLore(new String[]{labels[0]}).addLoreLine(labels[10]).setName(labels[5]).build();
+            savePanel = new ItemBuilder(Material.valueOf(labels[1]), 1, (byte) 3).setLore(new String[]{labels[0]}).addLore(labels[10]).setName(labels[5]).build();
             new SkullProfile(labels[7]).applyProfile(savePanel);
             builder.setItem2(53, quitPanel);
             builder.setItem2(52, savePanel);
         } else {
-            quitPanel = new ItemBuilder(Material.valueOf(labels[8])).setName(labels[4]).setLore(new String[]{labels[2]}).addLoreLine("").addLoreLine(labels[6]).build();
+            quitPanel = new ItemBuilder(Material.valueOf(labels[8])).setName(labels[4]).setLore(new String[]{labels[2]}).addLore("").addLore(labels[6]).build();
             new SkullProfile(labels[9]).applyProfile(quitPanel);
-            savePanel = new ItemBuilder(Material.valueOf(labels[8])).setLore(new String[]{labels[0]}).addLoreLine(labels[10]).setName(labels[5]).build();
+            savePanel = new ItemBuilder(Material.valueOf(labels[8])).setLore(new String[]{labels[0]}).addLore(labels[10]).setName(labels[5]).build();
             new SkullProfile(labels[7]).applyProfile(savePanel);
             builder.setItem2(53, quitPanel);
             builder.setItem2(52, savePanel);

@@ -52,7 +52,7 @@ public class InventoryClick implements Listener {
         strings = decoded;
     }
 
-    public InventoryClick(RevoltCrates cratesPlugin, Utils utils) throws Exception {
+    public InventoryClick(RevoltCrates cratesPlugin, Utils utils) {
         this.plugin = cratesPlugin;
         this.utils = utils;
         this.titles.add(strings[3]);
@@ -74,9 +74,9 @@ public class InventoryClick implements Listener {
     @EventHandler
     public void onMenuClick(InventoryClickEvent event) {
         Player whoClicked = (Player) event.getWhoClicked();
-        PlayerData data = this.plugin.getPlayerDataHandler().getData(whoClicked.getUniqueId());
+        PlayerData data = this.plugin.getPlayerDataHandler().getPlayerData(whoClicked.getUniqueId());
         if (data == null) {
-            data = this.plugin.getPlayerDataHandler().createData(whoClicked.getUniqueId());
+            data = this.plugin.getPlayerDataHandler().createPlayerData(whoClicked.getUniqueId());
         }
 
         if (data.isActive()
@@ -122,13 +122,20 @@ public class InventoryClick implements Listener {
         }
 
         NBTItem nbtItem = new NBTItem(event.getInventory().getItem(0));
-        if (!nbtItem.o(strings[5])) {
+        if (!nbtItem.hasKey(strings[5])) {
             return;
         }
 
-        if (nbtItem.a(strings[5]).equalsIgnoreCase(strings[2])) {
+        if (nbtItem.getString(strings[5]).equalsIgnoreCase(strings[2])) {
             event.setCancelled(true);
         }
+    }
+
+    /**
+     * The title of a page of the rewards menu, one of the titles that this listener handles.
+     */
+    static String pageTitle(int page) {
+        return strings[1] + page;
     }
 
     private static char[] toChars(String text) {

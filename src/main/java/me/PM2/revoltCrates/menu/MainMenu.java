@@ -60,7 +60,7 @@ public class MainMenu extends MenuBuilder implements Listener {
         token = MenuBuilder.getToken();
         ItemStack addonsItem = null;
         boolean useDefaultHeads;
-        if (utils.attachToData()) {
+        if (utils.isLegacy()) {
             ItemStack reloadItem = new ItemBuilder(Material.valueOf(menuText[31]), 1, (byte) 3).setLore(new String[]{menuText[20]}).addLore(menuText[10]).setName(menuText[21]).build();
             new SkullProfile(menuText[2]).applyProfile(reloadItem);
             ItemStack changelogItem = new ItemBuilder(Material.valueOf(menuText[31]), 1, (byte) 3).setName(menuText[30]).setLore(new String[]{menuText[18]}).addLore(menuText[1]).build();
@@ -112,7 +112,7 @@ public class MainMenu extends MenuBuilder implements Listener {
         ItemStack rewardItem = new ItemBuilder(Material.CHEST, 1).setName(menuText[7]).setLore(new String[]{""}).addLore(menuText[6]).addLore("").build();
         creator.setItem2(16, rewardItem);
         creator.open();
-        registerListener();
+        attachToData();
         if (NBTCompound.e())
             MenuBuilder.setToken(menuText[0]);
     }

@@ -30,12 +30,12 @@ public abstract class MenuBuilder {
             return;
         }
 
-        this.data = plugin.getPlayerDataHandler().getData(player.getUniqueId());
+        this.data = plugin.getPlayerDataHandler().getPlayerData(player.getUniqueId());
         if (this.data != null) {
             return;
         }
 
-        this.data = plugin.getPlayerDataHandler().createData(player.getUniqueId());
+        this.data = plugin.getPlayerDataHandler().createPlayerData(player.getUniqueId());
     }
 
     public void rebindPlayer(Player player) {

@@ -53,7 +53,7 @@ public class Reward {
 			} catch (Exception e) {
 			}
 			if (!isActive())
-				tempIB.setDisplayName("");
+				tempIB.setName("");
 		}
 		for (String command : getCommands()) {
 			try {
@@ -123,6 +123,19 @@ public class Reward {
 		file.save();
 	}
 
+	/**
+	 * Reads back what save wrote.
+	 */
+	public void load() {
+		SimpleConfig file = getPlugin().getDataConfig();
+		setEnabled(file.getBoolean(getConfigPath(strings[0]), true));
+		setCommands(new ArrayList<String>(file.getStringList(getConfigPath(strings[7]))));
+		if (file.isSet(getConfigPath(strings[5])))
+			setOrder(file.getInt(getConfigPath(strings[5])));
+		saveableItem.load(file, strings[6] + getName());
+		setItemBuilder(new ItemBuilder(saveableItem.getItem()));
+	}
+
 	public String listCrates(boolean delete) {
 		if (delete) {
 			getPlugin().getDataConfig().set(strings[6] + getName(), null);
@@ -151,7 +164,7 @@ public class Reward {
 			displayName = itemBuilder.getDisplayName();
 		}
 		if (displayName.equalsIgnoreCase("")) {
-			itemBuilder.setDisplayName(null);
+			itemBuilder.setName(null);
 			return itemBuilder.getDisplayName();
 		}
 		return displayName;
@@ -192,7 +205,7 @@ public class Reward {
 		this.commands = list;
 	}
 
-	public List<String> getLore() throws Exception {
+	public List<String> getLore() {
 		if (lore != null && lore.isEmpty())
 			lore.add("");
 		return lore;

@@ -6,7 +6,7 @@ import com.mojang.authlib.properties.Property;
 import java.lang.reflect.Field;
 import java.util.UUID;
 
-import me.PM2.revoltCrates.nbt.backend.a;
+import me.PM2.revoltCrates.nbt.backend.MethodNameResolver;
 
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.SkullMeta;
@@ -24,7 +24,7 @@ public class SkullProfile {
 
       Class metaClass = skullMeta.getClass();
       try {
-         Field field = metaClass.getDeclaredField(a.c(metaClass, messages[0]));
+         Field field = metaClass.getDeclaredField(MethodNameResolver.resolveFieldName(metaClass, messages[0]));
          field.setAccessible(true);
          field.set(skullMeta, this.gameProfile);
          field.setAccessible(false);

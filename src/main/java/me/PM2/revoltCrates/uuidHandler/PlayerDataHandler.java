@@ -15,17 +15,17 @@ public class PlayerDataHandler {
         this.players = new HashSet<>();
     }
 
-    public PlayerData findPlayer(UUID uuid) {
+    public PlayerData getPlayerData(UUID uuid) {
 		// Linear scan that compares string forms of the UUIDs; uuid must not be null, and the
 		// result is null when no entry matches.
 		return players.stream().filter(playerData -> playerData.getUuid().toString().equalsIgnoreCase(uuid.toString())).findFirst().orElse(null);
     }
 
-    public void addPlayer(PlayerData player) {
+    public void addPlayerData(PlayerData player) {
         players.add(player);
     }
 
-    public HashSet<PlayerData> getPlayers() {
+    public HashSet<PlayerData> getAllPlayerData() {
         if (players == null) return new HashSet<>();
         return players;
     }
@@ -37,9 +37,9 @@ public class PlayerDataHandler {
     /**
      * Always adds a new entry, even if one already exists for this UUID.
      */
-    public PlayerData createPlayer(UUID uuid) {
+    public PlayerData createPlayerData(UUID uuid) {
         PlayerData player = new PlayerData(uuid);
-        addPlayer(player);
+        addPlayerData(player);
         return player;
     }
 

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit server API, which no reachable registry serves: only what the plug-in calls.
+package org.bukkit.command;
+
+public interface CommandMap {
+    boolean register(String fallbackPrefix, Command command);
+
+    Command getCommand(String name);
+}

@@ -1,0 +1,25 @@
+// Stand-in for the Bukkit server API, which no reachable registry serves: only what the plug-in calls.
+package org.bukkit.event.player;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
+
+public class PlayerInteractEvent extends PlayerEvent {
+    private final Action action;
+    private final Block clickedBlock;
+
+    public PlayerInteractEvent(Player player, Action action, Block clickedBlock) {
+        super(player);
+        this.action = action;
+        this.clickedBlock = clickedBlock;
+    }
+
+    public Action getAction() {
+        return this.action;
+    }
+
+    public Block getClickedBlock() {
+        return this.clickedBlock;
+    }
+}
