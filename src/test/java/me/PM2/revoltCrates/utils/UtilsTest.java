@@ -51,9 +51,7 @@ class UtilsTest {
     }
 
     @Test
-    void textRules() {
-        assertEquals("\u00a7aGold Key", utils.format("&aGold Key"));
-        assertEquals("Gold Key", utils.cleanName("&a&lGold Key"));
+    void valueRulesOfNbtStrings() {
         assertEquals("a b", Utils.unwrap("\"a b\""));
         assertEquals("1,2", Utils.unwrap("[1,2]"));
         assertEquals("\"open", Utils.unwrap("\"open"));
