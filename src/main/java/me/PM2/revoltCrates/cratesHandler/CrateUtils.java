@@ -195,7 +195,7 @@ public class CrateUtils {
                         for (int i = 0; i < holograms.size(); i++) {
                             Hologram holo = holograms.get(i);
                             if (!crate.getHiddenHolograms().contains(holo)) {
-                                holo.sendMetadata(player);
+                                holo.show(player);
                             }
                             String line = l.get(i);
                             if (line.contains(strings[0]) || line.contains(strings[6])) {
@@ -204,7 +204,7 @@ public class CrateUtils {
                                 if (!str1.equalsIgnoreCase(str2) && !crate.getHiddenHolograms().contains(holo)) {
                                     holo.hide(player);
                                     holo.setText(str2);
-                                    holo.sendMetadata(player);
+                                    holo.show(player);
                                 }
                             }
                         }
@@ -252,7 +252,7 @@ public class CrateUtils {
                             boolean remove = crate.getHiddenHolograms().remove(hologram);
                             if (remove)
                             {
-                                hologram.sendMetadata(player);
+                                hologram.show(player);
                                 refreshHolograms();
                             }
                         }

@@ -205,11 +205,14 @@ public class Hologram {
 	}
 
 	public void show(Player... players) {
-		for (Player player : players) {
-			if (this.viewers.add(player)) {
-				sendPacket(player, this.spawnPacket);
-				sendMetadata(player);
+		try {
+			for (Player player : players) {
+				if (this.viewers.add(player)) {
+					sendPacket(player, this.spawnPacket);
+					sendMetadata(player);
+				}
 			}
+		} catch (InvocationTargetException | IllegalAccessException | InstantiationException ex) {
 		}
 	}
 
@@ -267,12 +270,8 @@ public class Hologram {
 		}
 	}
 
-	public void sendMetadata(Player player) {
-		try {
-			sendPacket(player, metadataPacketConstructor.newInstance(this.entityId, getDataWatcherMethod.invoke(this.entity), true));
-		} catch (IllegalAccessException | InstantiationException | InvocationTargetException ex) {
-			System.out.println(ex);
-		}
+	private void sendMetadata(Player player) throws IllegalAccessException, InstantiationException, InvocationTargetException {
+		sendPacket(player, metadataPacketConstructor.newInstance(this.entityId, getDataWatcherMethod.invoke(this.entity), true));
 	}
 
 	private void sendTeleportToViewers() throws IllegalAccessException, InstantiationException, InvocationTargetException {
