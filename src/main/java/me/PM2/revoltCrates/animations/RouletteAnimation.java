@@ -108,7 +108,7 @@ public class RouletteAnimation extends BukkitRunnable
                 final ArmorStandTypeRoulette type = this.stageTypes.get(stand);
                 stand.teleport(newLocation.clone().add(type.getOffsetX(), type.getOffsetY(), type.getOffsetZ()));
                 try {
-                    itemHolder.teleport(stand.getLocation().add(type.getItemOffsetX(), type.getItemOffsetY() + Math.abs(type.getOffsetY()), type.getItemOffsetZ()));
+                    itemHolder.teleport(stand.getLocation().add(type.getNameOffsetX(), type.getNameOffsetY() + Math.abs(type.getOffsetY()), type.getNameOffsetZ()));
                 }
                 catch (Exception e) {
                     System.out.println(e);

@@ -72,21 +72,6 @@ public enum ArmorStandTypeRoulette {
         return this.nameOffsetZ;
     }
 
-    /**
-     * The roulette moves an item's name stand with the item, at the same offset as it was placed.
-     */
-    public double getItemOffsetX() {
-        return this.nameOffsetX;
-    }
-
-    public double getItemOffsetY() {
-        return this.nameOffsetY;
-    }
-
-    public double getItemOffsetZ() {
-        return this.nameOffsetZ;
-    }
-
     public double getPoseX() {
         return this.poseX;
     }
