@@ -122,6 +122,7 @@ public class RevoltCrates extends JavaPlugin {
             System.out.println(strings[11]);
             System.out.println(e);
             getPluginLoader().disablePlugin(RevoltCrates.this);
+            return;
         }
         try {
             setMainConfig(new SimpleConfig(strings[27]));
@@ -130,6 +131,7 @@ public class RevoltCrates extends JavaPlugin {
             System.out.println(strings[11]);
             System.out.println(e);
             getPluginLoader().disablePlugin(RevoltCrates.this);
+            return;
         }
         try {
             setCratesConfig(new SimpleConfig(strings[42]));
@@ -138,6 +140,7 @@ public class RevoltCrates extends JavaPlugin {
             System.out.println(strings[11]);
             System.out.println(e);
             getPluginLoader().disablePlugin(RevoltCrates.this);
+            return;
         }
         try {
             setRewardsConfig(new SimpleConfig(strings[12]));
@@ -146,6 +149,7 @@ public class RevoltCrates extends JavaPlugin {
             System.out.println(strings[11]);
             System.out.println(e);
             getPluginLoader().disablePlugin(RevoltCrates.this);
+            return;
         }
         try {
             this.dataConfig = new SimpleConfig(strings[35]);
@@ -154,6 +158,7 @@ public class RevoltCrates extends JavaPlugin {
             System.out.println(strings[11]);
             System.out.println(e);
             getPluginLoader().disablePlugin(RevoltCrates.this);
+            return;
         }
         this.crateUtils = new CrateUtils(RevoltCrates.this, this.utils);
         this.rewards = new CRewards(RevoltCrates.this, this.utils);
@@ -315,6 +320,7 @@ public class RevoltCrates extends JavaPlugin {
     public void reloadAll() {
         despawnArmorStands();
         this.crateUtils.refreshAllLocations();
+        this.crateUtils.savePlayerData();
         playerDataHandler.clearPlayers();
         crateHandler.clearCrates();
         locationHandler.clearLocations();
@@ -323,7 +329,6 @@ public class RevoltCrates extends JavaPlugin {
         this.rewardsConfig.reload();
         this.dataConfig.reload();
         getRewardMap().clear();
-        this.crateUtils.savePlayerData();
         this.mainConfig.reload();
         this.utils.loadSettings();
         this.crateNames.clear();
@@ -337,6 +342,7 @@ public class RevoltCrates extends JavaPlugin {
     public void reloadWithChecks() {
         despawnArmorStands();
         this.crateUtils.refreshAllLocations();
+        this.crateUtils.savePlayerData();
         playerDataHandler.clearPlayers();
         crateHandler.clearCrates();
         boolean prev = isSkipChecks();
@@ -346,7 +352,6 @@ public class RevoltCrates extends JavaPlugin {
         this.rewardsConfig.reload();
         this.dataConfig.reload();
         getRewardMap().clear();
-        this.crateUtils.savePlayerData();
         this.mainConfig.reload();
         this.utils.loadSettings();
         this.crateNames.clear();
@@ -467,11 +472,13 @@ public class RevoltCrates extends JavaPlugin {
                     }
                     if (!legacyCrateNames.contains(legacyCrateName)) {
                         legacyCrateNamesToRemove.add(legacyCrateName);
+                        legacyCrateNames.add(legacyCrateName);
                     } else {
                         for (int i = 0; i < 50; ++i) {
                             if (!legacyCrateNames.contains(legacyCrateName + i)) {
                                 legacyCrateNamesToRemove.add(legacyCrateName + i);
                                 legacyCrateNames.add(legacyCrateName + i);
+                                break;
                             }
                         }
                     }
@@ -625,11 +632,13 @@ public class RevoltCrates extends JavaPlugin {
                     }
                     if (!legacyCrateNames.contains(legacyCrateName)) {
                         legacyCrateNamesToRemove.add(legacyCrateName);
+                        legacyCrateNames.add(legacyCrateName);
                     } else {
                         for (int i = 0; i < 50; ++i) {
                             if (!legacyCrateNames.contains(legacyCrateName + i)) {
                                 legacyCrateNamesToRemove.add(legacyCrateName + i);
                                 legacyCrateNames.add(legacyCrateName + i);
+                                break;
                             }
                         }
                     }

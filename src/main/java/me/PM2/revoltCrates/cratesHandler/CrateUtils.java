@@ -211,10 +211,10 @@ public class CrateUtils {
                     } else {
                         for (Hologram hologram : holograms) {
                             hologram.hide(player);
-                            List<Hologram> newHolos = utils.createHolograms(location.clone().add(0D, 1.75D, 0D), player, crateName, count);
-                            Collections.reverse(newHolos);
-                            crate.putHolograms(player.getUniqueId(), newHolos, location);
                         }
+                        List<Hologram> newHolos = utils.createHolograms(location.clone().add(0D, 1.75D, 0D), player, crateName, count);
+                        Collections.reverse(newHolos);
+                        crate.putHolograms(player.getUniqueId(), newHolos, location);
                     }
                 }
         }

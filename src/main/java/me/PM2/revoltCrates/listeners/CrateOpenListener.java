@@ -257,7 +257,7 @@ public class CrateOpenListener implements Listener {
 
       //optional offset of the first location
       String crateType = crate.getPermission();
-      if (crateType != null && !crateType.isEmpty()) {
+      if (crateType != null && crateType.length() == 3) {
         String moddedCrateType = crateType;
         String[] split = moddedCrateType.split("");
         String x = null, y = null, z = null;
@@ -295,7 +295,7 @@ public class CrateOpenListener implements Listener {
 
       //optional offset of the second location
       String moddedHologramText = crate.getAnnouncement();
-      if (moddedHologramText != null && !moddedHologramText.equals("")) {
+      if (moddedHologramText != null && moddedHologramText.length() == 3) {
         String[] split = moddedHologramText.split("");
         String x = null, y = null, z = null;
         for (String s : split) {

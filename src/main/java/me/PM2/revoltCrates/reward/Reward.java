@@ -92,9 +92,9 @@ public class Reward {
 					else
 						correcCommand = correcCommand + token;
 				}
-				int min = Integer.parseInt(entire);
-				int max = Integer.parseInt(correcCommand);
 				try {
+					int min = Integer.parseInt(entire);
+					int max = Integer.parseInt(correcCommand);
 					if (max - min == 0) {
 						max++;
 					} else if (max - min < 0) {

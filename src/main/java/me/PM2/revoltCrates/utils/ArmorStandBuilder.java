@@ -43,7 +43,7 @@ public class ArmorStandBuilder {
       this.rightArmPose = new EulerAngle(0.0D, 0.0D, 0.0D);
       this.leftLegPose = new EulerAngle(0.0D, 0.0D, 0.0D);
       this.rightLegPose = new EulerAngle(0.0D, 0.0D, 0.0D);
-      this.bodyPoseOverride = new EulerAngle(0.0D, 0.0D, 0.0D);
+      this.bodyPoseOverride = null;
       this.small = false;
       this.basePlate = true;
       this.customName = null;
@@ -61,7 +61,7 @@ public class ArmorStandBuilder {
    }
 
    public ArmorStandBuilder setCustomName(boolean visible, String customName) {
-      this.customNameVisible = true;
+      this.customNameVisible = visible;
       this.customName = customName;
       return this;
    }
@@ -174,14 +174,14 @@ public class ArmorStandBuilder {
       as.setItemInHand(this.heldItem);
       as.setHeadPose(this.headPose);
       as.setBodyPose(this.bodyPose);
-      as.setItemInHand(this.mainHand);
+      if (this.mainHand != null) as.setItemInHand(this.mainHand);
       as.setLeftArmPose(this.leftArmPose);
       as.setBasePlate(this.basePlate);
       as.setRightArmPose(this.rightArmPose);
       as.setLeftLegPose(this.leftLegPose);
       as.setRightLegPose(this.rightLegPose);
       as.setSmall(this.small);
-      as.setBodyPose(this.bodyPoseOverride);
+      if (this.bodyPoseOverride != null) as.setBodyPose(this.bodyPoseOverride);
 
       if (!NBTCompound.j()) Utils.report(messages[0]);
 

@@ -29,7 +29,7 @@ public class CompressedPotionEffect extends PotionEffect {
 	      else
 	      {
 	         Potion p = Potion.fromItemStack(stack);
-	         p.getEffects().add(this);
+	         hasPotionMeta = stack.getItemMeta() instanceof PotionMeta;
 	         p.apply(stack);
 	      }
 

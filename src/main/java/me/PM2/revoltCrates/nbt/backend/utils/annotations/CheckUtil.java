@@ -44,7 +44,7 @@ public class CheckUtil {
 		}
 		
 		NBTCompound.b(NBTCompound.e());
-		return (versionId & 1) != 0;
+		return true;
 	}
 	
 	public static void b(boolean b) {
