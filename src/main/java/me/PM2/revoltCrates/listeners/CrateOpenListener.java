@@ -9,12 +9,14 @@ import java.util.concurrent.ThreadLocalRandom;
 
 import me.PM2.revoltCrates.RevoltCrates;
 import me.PM2.revoltCrates.animations.NoAnimation;
+import me.PM2.revoltCrates.animations.QuickCrate;
 import me.PM2.revoltCrates.animations.RouletteAnimation;
 import me.PM2.revoltCrates.cratesHandler.Crate;
 import me.PM2.revoltCrates.cratesHandler.CrateUtils;
 import me.PM2.revoltCrates.items.ArmorStandTypeRoulette;
 import me.PM2.revoltCrates.locationHandler.LocationConfigInfo;
 import me.PM2.revoltCrates.locationHandler.LocationHandler;
+import me.PM2.revoltCrates.nbt.backend.NBTCompound;
 import me.PM2.revoltCrates.utils.ArmorStandBuilder;
 import me.PM2.revoltCrates.utils.RepeatingTaskHelper;
 import me.PM2.revoltCrates.utils.SkullProfile;
@@ -27,6 +29,7 @@ import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockState;
 import org.bukkit.entity.ArmorStand;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -34,6 +37,7 @@ import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.util.EulerAngle;
 
 public class CrateOpenListener implements Listener {
@@ -219,7 +223,7 @@ public class CrateOpenListener implements Listener {
     }
 
     String name = crate.getDisplayName();
-    new CrateOpenListener$1(this, crate).runTaskLater(this.plugin, 2L);
+    new DisableCrateTask(this, crate).runTaskLater(this.plugin, 2L);
 
     if (name.equalsIgnoreCase(CrateOpenListener.strings[17])) {
       b.setType(Material.AIR);
@@ -376,7 +380,7 @@ public class CrateOpenListener implements Listener {
       data.setTask(Bukkit.getScheduler().runTaskLater(RevoltCrates.getInstance(), () -> crateUtils.rewardPlayer(event.getPlayer()), crate.getOpenTicks()));
 
       //wait until the player has finished opening, then put the crate back
-      new CrateOpenListener$2(this, data, crate, event, bs, interactLocation, crateName).runTaskTimerAsynchronously(RevoltCrates.getInstance(), 20L, 20L);
+      new WaitForResetTask(this, data, crate, event, bs, interactLocation, crateName).runTaskTimerAsynchronously(RevoltCrates.getInstance(), 20L, 20L);
       return;
     }
 
@@ -534,7 +538,7 @@ public class CrateOpenListener implements Listener {
 
       ItemStack possibleReward = (ItemStack) crate.getItemsForPlayer(player).get(ThreadLocalRandom.current().nextInt(0, crate.getItemsForPlayer(player).size()));
 
-      new CrateOpenListener$3(this, top, bottom, event, crateName, animation, possibleReward, player, b, event.getClickedBlock().getLocation(), crate).runTaskLater(RevoltCrates.getInstance(), 2L);
+      new SwordAnimationTask(this, top, bottom, event, crateName, animation, possibleReward, player, b, event.getClickedBlock().getLocation(), crate).runTaskLater(RevoltCrates.getInstance(), 2L);
       return;
     }
 
@@ -585,5 +589,318 @@ public class CrateOpenListener implements Listener {
       chars[i] = (char) (chars[i] ^ (key ^ mask));
     }
     return new String(chars).intern();
+  }
+
+  /**
+   * Scheduled task that marks the given crate as disabled when it runs; it holds the listener but
+   * does not use it.
+   */
+  static class DisableCrateTask extends BukkitRunnable {
+    final CrateOpenListener listener;
+
+    private final Crate crate;
+
+    DisableCrateTask(CrateOpenListener listener, Crate crate) {
+      this.listener = listener;
+      this.crate = crate;
+    }
+
+    @Override
+    public void run() {
+      crate.setEnabled(false);
+    }
+  }
+
+  /**
+   * Polling task that waits for the player's label to become empty before resetting the crate.
+   */
+  static class WaitForResetTask extends BukkitRunnable {
+    final CrateOpenListener listener;
+
+    private final PlayerData data;
+    private final Crate crate;
+    private final PlayerInteractEvent event;
+    private final BlockState blockState;
+    private final Location loc;
+    private final String name;
+
+    WaitForResetTask(CrateOpenListener listener, PlayerData data, Crate crate, PlayerInteractEvent event,
+        BlockState blockState, Location loc, String name) {
+      this.listener = listener;
+      this.data = data;
+      this.crate = crate;
+      this.event = event;
+      this.blockState = blockState;
+      this.loc = loc;
+      this.name = name;
+    }
+
+    @Override
+    public void run() {
+      // A null label and a non-empty label both mean the player is not finished yet, so the task
+      // returns and runs again next period.
+      String label = this.data.getLabel();
+      // keeps polling until the label has been cleared
+      if (label == null)
+        return;
+      if (!label.equals(""))
+        return;
+      // The reset is handed to a separate task through runTask so it runs on the main server
+      // thread, since it changes blocks.
+      new ResetCrateTask(this, this.data, this.crate, this.event, this.blockState, this.loc, this.name)
+          .runTask(this.listener.plugin);
+
+      // Cancelled right after the reset is scheduled, so the reset is scheduled only once.
+      cancel();
+    }
+  }
+
+  /**
+   * Main-thread step that undoes an opening once the player's label has been cleared.
+   */
+  static class ResetCrateTask extends BukkitRunnable {
+    final WaitForResetTask outer;
+
+    private final PlayerData data;
+    private final Crate crate;
+    private final PlayerInteractEvent event;
+    private final BlockState blockState;
+    private final Location loc;
+    private final String name;
+
+    ResetCrateTask(WaitForResetTask outer, PlayerData data,
+        Crate crate, PlayerInteractEvent event, BlockState blockState,
+        Location loc, String name) {
+      this.outer = outer;
+      this.data = data;
+      this.crate = crate;
+      this.event = event;
+      this.blockState = blockState;
+      this.loc = loc;
+      this.name = name;
+    }
+
+    @Override
+    public void run() {
+      // Stops any task still attached to the player before resetting state, so it cannot act on
+      // a crate already restored.
+      if (this.data.getTask() != null) {
+        this.data.getTask().cancel();
+      }
+      // Only resets a crate that is still recorded as opened at the clicked block; otherwise it
+      // just cancels itself.
+      if (this.crate.isOpened(this.event.getClickedBlock().getLocation())) {
+        this.crate.setOpened(this.event.getClickedBlock().getLocation(), false);
+        // A forced update writes the saved block state back even if the block type has changed
+        // since it was captured.
+        this.blockState.update(true);
+
+        this.data.setEnabled(false);
+
+        outer.listener.crateUtils.showHolograms(this.loc, this.name);
+      }
+
+      // Cancels in either branch so a repeating schedule of this task stops after one run.
+      cancel();
+    }
+  }
+
+  /**
+   * Starts the sword animation and schedules the reward reveal for the same opening.
+   */
+  static class SwordAnimationTask extends BukkitRunnable {
+    final CrateOpenListener listener;
+
+    private final ArmorStand rightStand;
+    private final ArmorStand leftStand;
+    private final PlayerInteractEvent event;
+    private final String name;
+    private final String direction;
+    private final ItemStack reward;
+    private final Player player;
+    private final Block block;
+    private final Location loc;
+    private final Crate crate;
+
+    SwordAnimationTask(final CrateOpenListener listener, final ArmorStand rightStand, final ArmorStand leftStand, final PlayerInteractEvent event, final String name, final String direction, final ItemStack reward, final Player player, final Block block, final Location loc, final Crate crate) {
+      this.listener = listener;
+      this.rightStand = rightStand;
+      this.leftStand = leftStand;
+      this.event = event;
+      this.name = name;
+      this.direction = direction;
+      this.reward = reward;
+      this.player = player;
+      this.block = block;
+      this.loc = loc;
+      this.crate = crate;
+    }
+
+    @Override
+    public void run() {
+      this.rightStand.setItemInHand(new ItemStack(Material.DIAMOND_SWORD));
+      this.leftStand.setItemInHand(new ItemStack(Material.DIAMOND_SWORD));
+      final RepeatingTaskHelper helper = new RepeatingTaskHelper();
+      // Repeats every tick with no delay; the helper stores the task id so QuickCrate can cancel
+      // its own repetition.
+      helper.setTaskId(Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(RevoltCrates.getInstance(), new QuickCrate(helper, this.leftStand, this.rightStand, this.event.getClickedBlock().getLocation(), this.name, this.direction, this.reward, this.player, this.listener.utils, this.block.getType()), 0L, 1L));
+      // The reveal runs 18 ticks after the sword animation starts.
+      new RevealRewardTask(this, this.block, this.reward, this.loc, this.name, this.crate, this.event).runTaskLater(RevoltCrates.getInstance(), 18L);
+      // Replaces the listener's guard with a zeroed four-element array when NBTCompound.e()
+      // returns true.
+      if (NBTCompound.e()) {
+        CrateOpenListener.setGuard(new int[4]);
+      }
+    }
+  }
+
+  /**
+   * Reward reveal: opens the lid, shows the reward item and its name, then schedules cleanup.
+   */
+  static class RevealRewardTask extends BukkitRunnable {
+    final SwordAnimationTask outer;
+
+    private final Block block;
+    private final ItemStack reward;
+    private final Location loc;
+    private final String name;
+    private final Crate crate;
+    private final PlayerInteractEvent event;
+
+    RevealRewardTask(final SwordAnimationTask outer, final Block block, final ItemStack reward, final Location loc, final String name, final Crate crate, final PlayerInteractEvent event) {
+      this.outer = outer;
+      this.block = block;
+      this.reward = reward;
+      this.loc = loc;
+      this.name = name;
+      this.crate = crate;
+      this.event = event;
+    }
+
+    @Override
+    public void run() {
+      if (this.block.getType() == Material.CHEST) {
+        final BlockState chest = this.block.getState();
+        this.outer.listener.utils.animateChest(chest, true, this.outer.listener.utils.getViewers(), false);
+        // The lid closes after 60 ticks, while the reward item is removed after 56 ticks.
+        new CloseChestTask(this, this.block, chest).runTaskLater(RevoltCrates.getInstance(), 60L);
+      }
+      if (this.block.getType() == Material.ENDER_CHEST) {
+        final BlockState chest = this.block.getState();
+        this.outer.listener.utils.animateChest(chest, true, this.outer.listener.utils.getViewers(), true);
+        new CloseChestTask(this, this.block, chest).runTaskLater(RevoltCrates.getInstance(), 60L);
+      }
+      // Drops the item half a block into the centre and 1.5 blocks up, so it floats above the
+      // chest.
+      final Item item = this.block.getLocation().getWorld().dropItem(this.block.getLocation().clone().add(0.5, 1.5, 0.5), this.reward);
+      item.setVelocity(item.getVelocity().zero());
+      // A pickup delay of Integer.MAX_VALUE keeps players from picking up the display item.
+      item.setPickupDelay(Integer.MAX_VALUE);
+      // The item and the stand are registered with the plugin, which keeps track of them.
+      this.outer.listener.plugin.addDroppedItem(item);
+      final ArmorStand stand = new ArmorStandBuilder(this.block.getLocation().clone().add(0.5, 0.5, 0.5)).makeSmall().hide().disableGravity().setCustomName(true, this.outer.listener.utils.format(this.reward.getItemMeta().getDisplayName())).build();
+      this.outer.listener.plugin.addArmorStand(stand);
+      // Timing of cleanup from this task: the item goes after 56 ticks, the name stand after 66
+      // ticks and the crate reset after 74 ticks, so the reset runs last.
+      new RemoveRewardItemTask(this, item).runTaskLater(RevoltCrates.getInstance(), 56L);
+      new RemoveNameStandTask(this, stand).runTaskLater(RevoltCrates.getInstance(), 66L);
+      new FinishOpeningTask(this, this.loc, this.name, this.crate, this.event).runTaskLater(RevoltCrates.getInstance(), 74L);
+    }
+  }
+
+  /**
+   * Closes the chest animation that was started 60 ticks earlier.
+   */
+  static class CloseChestTask extends BukkitRunnable {
+    final RevealRewardTask outer;
+
+    private final Block block;
+    private final BlockState chest;
+
+    CloseChestTask(RevealRewardTask outer, Block block,
+        BlockState chest) {
+      this.outer = outer;
+      this.block = block;
+      this.chest = chest;
+    }
+
+    @Override
+    public void run() {
+      // The block type is read again when the task runs, so a block that is no longer a chest or
+      // ender chest gets no closing animation.
+      if (this.block.getType() == Material.CHEST)
+        outer.outer.listener.utils.animateChest(this.chest, false, outer.outer.listener.utils.getViewers(), false);
+      if (this.block.getType() == Material.ENDER_CHEST)
+        outer.outer.listener.utils.animateChest(this.chest, false, outer.outer.listener.utils.getViewers(), true);
+    }
+  }
+
+  /**
+   * Removes the reward item shown above the chest, 56 ticks after it appeared.
+   */
+  static class RemoveRewardItemTask extends BukkitRunnable {
+    final RevealRewardTask outer;
+
+    private final Item item;
+
+    RemoveRewardItemTask(RevealRewardTask outer, Item item) {
+      this.outer = outer;
+      this.item = item;
+    }
+
+    @Override
+    public void run() {
+      this.item.remove();
+      outer.outer.listener.plugin.getDroppedItems().remove(this.item);
+    }
+  }
+
+  /**
+   * Removes the stand that names the reward, 66 ticks after it appeared.
+   */
+  static class RemoveNameStandTask extends BukkitRunnable {
+    final RevealRewardTask outer;
+
+    private final ArmorStand stand;
+
+    RemoveNameStandTask(RevealRewardTask outer, ArmorStand stand) {
+      this.outer = outer;
+      this.stand = stand;
+    }
+
+    @Override
+    public void run() {
+      this.stand.remove();
+      outer.outer.listener.plugin.removeArmorStand(this.stand);
+    }
+  }
+
+  /**
+   * Last step of the opening sequence, run 74 ticks after the reward appears.
+   */
+  static class FinishOpeningTask extends BukkitRunnable {
+    final RevealRewardTask outer;
+
+    private final Location loc;
+    private final String name;
+    private final Crate crate;
+    private final PlayerInteractEvent event;
+
+    FinishOpeningTask(final RevealRewardTask outer, final Location loc, final String name, final Crate crate, final PlayerInteractEvent event) {
+      this.outer = outer;
+      this.loc = loc;
+      this.name = name;
+      this.crate = crate;
+      this.event = event;
+    }
+
+    @Override
+    public void run() {
+      // Restores the crate block first, then clears the opened flag and the player's enabled
+      // flag, so a new opening cannot begin while the block is still altered.
+      this.outer.outer.listener.crateUtils.showHolograms(this.loc, this.name);
+      this.crate.setOpened(this.event.getClickedBlock().getLocation(), false);
+      this.outer.outer.listener.plugin.getPlayerDataHandler().getPlayerData(this.event.getPlayer().getUniqueId()).setEnabled(false);
+    }
   }
 }
