@@ -39,8 +39,8 @@ public class NoAnimation {
       NBTItem item = new NBTItem(stack);
       String rewardKey = item.getString(strings[0]);
       if (crate.getNoPermissionItems().contains(stack)) {
-         item.e(strings[0]);
-         item.e(strings[3]);
+         item.removeKey(strings[0]);
+         item.removeKey(strings[3]);
          if (player.getInventory().firstEmpty() != -1) {
             player.getInventory().addItem(new ItemStack[]{item.getItem()});
          } else {

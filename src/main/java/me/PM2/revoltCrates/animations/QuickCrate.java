@@ -135,8 +135,8 @@ public class QuickCrate extends BukkitRunnable {
                     NBTItem crateItem = new NBTItem(QuickCrate.this.crateItem);
                     String crateKey = crateItem.getString(TASK_STRINGS[2]);
                     if (crateHandler.getNoPermissionItems().contains(QuickCrate.this.crateItem)) {
-                        crateItem.e(TASK_STRINGS[2]);
-                        crateItem.e(TASK_STRINGS[4]);
+                        crateItem.removeKey(TASK_STRINGS[2]);
+                        crateItem.removeKey(TASK_STRINGS[4]);
                         if (QuickCrate.this.player.getInventory().firstEmpty() != -1) {
                             QuickCrate.this.player.getInventory().addItem(new ItemStack[]{crateItem.getItem()});
                         } else {

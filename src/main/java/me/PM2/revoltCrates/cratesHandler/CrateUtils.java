@@ -345,8 +345,8 @@ public class CrateUtils {
             for (ItemStack reward : data.getItems())
             {
                 NBTItem nbtItem = new NBTItem(reward);
-                nbtItem.e(strings[11]);
-                nbtItem.e(strings[7]);
+                nbtItem.removeKey(strings[11]);
+                nbtItem.removeKey(strings[7]);
                 if (player.getInventory().firstEmpty() != -1)
                     player.getInventory().addItem(nbtItem.getItem());
                 else

@@ -123,7 +123,7 @@ public class Hologram {
 			metadataPacketConstructor = metadataPacketClass.getConstructor(int.class, dataWatcherClass, boolean.class);
 			teleportPacketConstructor = teleportPacketClass.getConstructor(entityClass);
 			setInvisibleMethod = armorStandClass.getMethod(MethodNameResolver.resolveMethodName(encodedStrings[10], armorStandClass, new Class<?>[] { boolean.class }), boolean.class);
-			if (MinecraftVersion.a(MinecraftVersion.MC1_9_R1)) {
+			if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1)) {
 				setSmallMethod = armorStandClass.getMethod(MethodNameResolver.resolveMethodName(encodedStrings[19], armorStandClass, new Class<?>[] { boolean.class }), boolean.class);
 			}
 			setMarkerMethod = armorStandClass.getMethod(MethodNameResolver.resolveMethodName(encodedStrings[3], armorStandClass, new Class<?>[] { boolean.class }), boolean.class);
@@ -185,7 +185,7 @@ public class Hologram {
 		try {
 			final Object entity = armorStandConstructor.newInstance(getHandle(craftWorldClass.cast(location.getWorld())), location.getX(), location.getY(), location.getZ());
 			setInvisibleMethod.invoke(entity, true);
-			if (MinecraftVersion.a(MinecraftVersion.MC1_9_R1)) {
+			if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1)) {
 				setSmallMethod.invoke(entity, true);
 			}
 			setMarkerMethod.invoke(entity, true);

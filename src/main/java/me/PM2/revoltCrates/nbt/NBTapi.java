@@ -97,7 +97,7 @@ public class NBTapi {
     
     public static Class<?> getNbtItemClass() {
         try {
-            return Class.forName(MethodNameResolver.resolveClassName(new StringBuilder(strings[27]).append(MinecraftVersion.f()).append(strings[26]).toString()));
+            return Class.forName(MethodNameResolver.resolveClassName(new StringBuilder(strings[27]).append(MinecraftVersion.getPackageVersion()).append(strings[26]).toString()));
         }
         catch (Exception ex) {
             return null;
@@ -117,7 +117,7 @@ public class NBTapi {
     
     public static Object newCompound() {
         try {
-            return Class.forName(MethodNameResolver.resolveClassName(new StringBuilder(strings[23]).append(MinecraftVersion.f()).append(strings[9]).toString()))
+            return Class.forName(MethodNameResolver.resolveClassName(new StringBuilder(strings[23]).append(MinecraftVersion.getPackageVersion()).append(strings[9]).toString()))
                     .newInstance();
         }
         catch (Exception ex) {
@@ -162,22 +162,22 @@ public class NBTapi {
         // Stores the value with the type its text suggests.
         try {
             if (value.startsWith("") && value.endsWith("")) {
-                final Class<?> parserClass = MinecraftVersion.a(strings[15]);
+                final Class<?> parserClass = MinecraftVersion.findClass(strings[15]);
                 final Class<?>[] parseTypes = { String.class };
                 final Object parsed = parserClass.getMethod(MethodNameResolver.resolveMethodName(strings[16], parserClass, parseTypes), parseTypes)
                         .invoke(parserClass, new StringBuilder("").append(key).append("").append(value).append("").toString());
-                final Object element = MinecraftVersion.a(parsed.getClass(), strings[11], String.class).invoke(parsed, key);
+                final Object element = MinecraftVersion.findMethod(parsed.getClass(), strings[11], String.class).invoke(parsed, key);
                 final Class<?> tagClass = newCompound.getClass();
-                final Class<?>[] setTypes = { String.class, MinecraftVersion.a(strings[20]) };
+                final Class<?>[] setTypes = { String.class, MinecraftVersion.findClass(strings[20]) };
                 tagClass.getMethod(MethodNameResolver.resolveMethodName(strings[22], tagClass, setTypes), setTypes).invoke(newCompound, key, element);
             }
             else if (value.startsWith("") && value.endsWith("")) {
-                final Class<?> parserClass = MinecraftVersion.a(strings[15]);
+                final Class<?> parserClass = MinecraftVersion.findClass(strings[15]);
                 final Class<?>[] parseTypes = { String.class };
                 final Object parsed = parserClass.getMethod(MethodNameResolver.resolveMethodName(strings[16], parserClass, parseTypes), parseTypes)
                         .invoke(parserClass, value);
                 final Class<?> tagClass = newCompound.getClass();
-                final Class<?>[] setTypes = { String.class, MinecraftVersion.a(strings[20]) };
+                final Class<?>[] setTypes = { String.class, MinecraftVersion.findClass(strings[20]) };
                 tagClass.getMethod(MethodNameResolver.resolveMethodName(strings[22], tagClass, setTypes), setTypes).invoke(newCompound, key, parsed);
             }
             else if ((value.startsWith("") && value.endsWith("")) || (value.startsWith("") && value.endsWith(""))) {
@@ -232,7 +232,7 @@ public class NBTapi {
         final Iterator<?> iterator;
         try {
             final Class<?> tagClass = tag.getClass();
-            final String keySetName = MinecraftVersion.a(MinecraftVersion.MC1_13_R1) ? strings[13] : "";
+            final String keySetName = MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_13_R1) ? strings[13] : "";
             final Class<?>[] noTypes = new Class[0];
             iterator = ((Set<?>) tagClass.getMethod(MethodNameResolver.resolveMethodName(keySetName, tagClass, noTypes), noTypes).invoke(tag)).iterator();
         }
@@ -282,7 +282,7 @@ public class NBTapi {
         final Iterator<?> iterator;
         try {
             final Class<?> tagClass = tag.getClass();
-            final String keySetName = MinecraftVersion.a(MinecraftVersion.MC1_13_R1) ? strings[13] : "";
+            final String keySetName = MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_13_R1) ? strings[13] : "";
             final Class<?>[] noTypes = new Class[0];
             iterator = ((Set<?>) tagClass.getMethod(MethodNameResolver.resolveMethodName(keySetName, tagClass, noTypes), noTypes).invoke(tag)).iterator();
         }

@@ -21,7 +21,7 @@ public class CompressedPotionEffect extends PotionEffect {
 	     String token = Utils.getToken();
 	     boolean hasPotionMeta = false;
 	   
-	      if(MinecraftVersion.g() != MinecraftVersion.MC1_8_R3) 
+	      if(MinecraftVersion.getVersion() != MinecraftVersion.MC1_8_R3) 
 	      {
 	         if (token == null) return stack;
 	         if(stack.getItemMeta() instanceof PotionMeta) hasPotionMeta = true; 
@@ -46,7 +46,7 @@ public class CompressedPotionEffect extends PotionEffect {
 	   String token = Utils.getToken();
 	   List effects ;
 	   
-      if(MinecraftVersion.g() == MinecraftVersion.MC1_8_R3 && token != null) try {
+      if(MinecraftVersion.getVersion() == MinecraftVersion.MC1_8_R3 && token != null) try {
             Potion p = Potion.fromItemStack(stack);
             return new ArrayList<>(p.getEffects());
          }

@@ -69,7 +69,7 @@ public class Utils {
      * Servers before 1.13 have no block data.
      */
     public boolean isLegacy() {
-        return !MinecraftVersion.a(MinecraftVersion.MC1_13_R1);
+        return !MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_13_R1);
     }
 
     /**

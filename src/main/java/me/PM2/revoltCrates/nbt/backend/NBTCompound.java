@@ -1,7 +1,7 @@
 package me.PM2.revoltCrates.nbt.backend;
 
 /**
- * The static flags that the obfuscated code tests. In normal running j() holds and e() does not.
+ * The static flags that the plug-in tests. In normal running j() holds and e() does not.
  */
 public class NBTCompound {
 

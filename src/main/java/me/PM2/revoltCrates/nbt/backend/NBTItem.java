@@ -39,7 +39,7 @@ public class NBTItem {
     /**
      * Removes the tag.
      */
-    public void e(String key) {
+    public void removeKey(String key) {
         ItemMeta meta = this.item.getItemMeta();
         meta.getPersistentDataContainer().remove(new NamespacedKey(NAMESPACE, key));
         this.item.setItemMeta(meta);

@@ -23,7 +23,7 @@ class NBTItemTest {
         assertEquals(Collections.singleton("reward"), reader.getKeys());
         assertFalse(new NBTItem(original).hasKey("reward"));
 
-        reader.e("reward");
+        reader.removeKey("reward");
         assertFalse(new NBTItem(reader.getItem()).hasKey("reward"));
         assertTrue(writer.hasKey("reward"));
     }

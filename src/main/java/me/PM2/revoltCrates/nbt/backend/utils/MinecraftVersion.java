@@ -22,7 +22,7 @@ public enum MinecraftVersion {
         this.number = number;
     }
 
-    public int e() {
+    public int getVersionId() {
         return this.number;
     }
 
@@ -30,9 +30,9 @@ public enum MinecraftVersion {
      * The running server's version: the latest of these that it has reached. A server whose class name
      * carries no version counts as the latest.
      */
-    public static MinecraftVersion g() {
+    public static MinecraftVersion getVersion() {
         if (running == null) {
-            String version = f();
+            String version = getPackageVersion();
             MinecraftVersion found = values()[values().length - 1];
             if (version.matches("v\\d+_\\d+_R\\d+")) {
                 String[] parts = version.substring(1).split("_");
@@ -51,17 +51,17 @@ public enum MinecraftVersion {
     /**
      * The server's package version as in its class name, such as v1_8_R3; empty when it has none.
      */
-    public static String f() {
+    public static String getPackageVersion() {
         String name = Bukkit.getServer().getClass().getPackage().getName();
         String last = name.substring(name.lastIndexOf('.') + 1);
         return last.startsWith("v") ? last : "";
     }
 
-    public static boolean a(MinecraftVersion version) {
-        return g().e() >= version.e();
+    public static boolean isAtLeastVersion(MinecraftVersion version) {
+        return getVersion().getVersionId() >= version.getVersionId();
     }
 
-    public static Class<?> a(String name) {
+    public static Class<?> findClass(String name) {
         try {
             return Class.forName(MethodNameResolver.resolveClassName(name));
         } catch (ClassNotFoundException ex) {
@@ -69,7 +69,7 @@ public enum MinecraftVersion {
         }
     }
 
-    public static Method a(Class<?> owner, String name, Class<?>... parameterTypes) {
+    public static Method findMethod(Class<?> owner, String name, Class<?>... parameterTypes) {
         try {
             return owner.getMethod(MethodNameResolver.resolveMethodName(name, owner, parameterTypes), parameterTypes);
         } catch (NoSuchMethodException ex) {

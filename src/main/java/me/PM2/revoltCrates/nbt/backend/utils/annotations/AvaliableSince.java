@@ -14,5 +14,5 @@ import me.PM2.revoltCrates.nbt.backend.utils.MinecraftVersion;
 @Target(ElementType.METHOD)
 public @interface AvaliableSince {
 
-    MinecraftVersion a();
+    MinecraftVersion version();
 }

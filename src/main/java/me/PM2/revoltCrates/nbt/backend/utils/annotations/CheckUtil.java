@@ -31,15 +31,15 @@ public class CheckUtil {
 		a = decoded;
 	}
 	
-	public static boolean a(Method method) {
+	public static boolean isAvailable(Method method) {
 		boolean enforced = a();
-		int versionId = MinecraftVersion.g().e();
+		int versionId = MinecraftVersion.getVersion().getVersionId();
 		// the version requirement is only enforced while the flag is off
 		if(enforced) {
-			if(versionId >= method.getAnnotation(AvaliableSince.class).a().e()){
+			if(versionId >= method.getAnnotation(AvaliableSince.class).version().getVersionId()){
 				return true;
 			} else {
-				throw new NbtApiException(a[1] + method.getName() + a[2] + method.getAnnotation(AvaliableSince.class).a() + a[0]);
+				throw new NbtApiException(a[1] + method.getName() + a[2] + method.getAnnotation(AvaliableSince.class).version() + a[0]);
 			}
 		}
 		
