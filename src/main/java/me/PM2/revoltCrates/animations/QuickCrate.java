@@ -197,7 +197,7 @@ public class QuickCrate extends BukkitRunnable {
                     return new String(chars).intern();
                 }
             }).runTaskLater(RevoltCrates.getInstance(), 60L);
-            this.taskHelper.cancelTask3();
+            this.taskHelper.cancelTask();
             return;
         }
         Location loc = this.utils.interpolate(this.firstPoint, this.fourthPoint, 13.0D, this.taskHelper.getCount());

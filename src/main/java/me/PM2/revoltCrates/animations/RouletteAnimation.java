@@ -73,7 +73,7 @@ public class RouletteAnimation extends BukkitRunnable
             // hand over to the ending animation with a fresh task helper
             final RepeatingTaskHelper endingHelper = new RepeatingTaskHelper();
             endingHelper.setTaskId(Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(RevoltCrates.getInstance(), new RouletteAnimationEnding(endingHelper, this.stands, this.itemStands, this.locations, this.crateId, this.prizeName, ThreadLocalRandom.current().nextInt(5, 70), this.centerLocation, this.centerStand, this.pointerStand, this.extraStands, this.player, this.crateUtils, this.stepIndexes, this.plugin, this.crateBlock, this.utils), 0L, 1L));
-            this.taskHelper.cancelTask3();
+            this.taskHelper.cancelTask();
             return;
         }
         boolean skipTick = false;

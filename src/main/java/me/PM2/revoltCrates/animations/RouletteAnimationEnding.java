@@ -84,7 +84,7 @@ public class RouletteAnimationEnding extends BukkitRunnable {
         crate.setOpened(crateLocation, false);
         this.plugin.getPlayerDataHandler().getPlayerData(this.player.getUniqueId()).setEnabled(false);
         this.crateUtils.showHolograms(crateLocation, this.crateId);
-        this.taskHelper.cancelTask3();
+        this.taskHelper.cancelTask();
     }
 
     private ArmorStand underPointer() {

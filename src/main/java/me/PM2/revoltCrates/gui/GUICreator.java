@@ -43,11 +43,11 @@ public class GUICreator {
      */
     public void clearSlots() {
         for(int x = 0; x < inventory.getSize(); ++x) {
-            setItem2(x, new ItemStack(Material.AIR));
+            setItem(x, new ItemStack(Material.AIR));
         }
     }
 
-    public int getSize2() {
+    public int getSize() {
         return this.getInventory().getSize();
     }
 
@@ -58,15 +58,15 @@ public class GUICreator {
     /**
      * Only the upper bound is checked; a negative slot reaches the inventory unchanged.
      */
-    public void setItem2(int slot, final ItemStack is) {
+    public void setItem(int slot, final ItemStack is) {
         // slots beyond the inventory size are ignored
-        if (getSize2() <= slot) {
+        if (getSize() <= slot) {
             return;
         }
         this.getInventory().setItem(slot, is);
     }
 
-    public ItemStack getItem2(int slot) {
+    public ItemStack getItem(int slot) {
         return this.getInventory().getItem(slot);
     }
 

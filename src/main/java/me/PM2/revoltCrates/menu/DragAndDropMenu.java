@@ -66,15 +66,15 @@ public class DragAndDropMenu extends MenuBuilder {
             new SkullProfile(labels[9]).applyProfile(quitPanel);
             savePanel = new ItemBuilder(Material.valueOf(labels[1]), 1, (byte) 3).setLore(new String[]{labels[0]}).addLore(labels[10]).setName(labels[5]).build();
             new SkullProfile(labels[7]).applyProfile(savePanel);
-            builder.setItem2(53, quitPanel);
-            builder.setItem2(52, savePanel);
+            builder.setItem(53, quitPanel);
+            builder.setItem(52, savePanel);
         } else {
             quitPanel = new ItemBuilder(Material.valueOf(labels[8])).setName(labels[4]).setLore(new String[]{labels[2]}).addLore("").addLore(labels[6]).build();
             new SkullProfile(labels[9]).applyProfile(quitPanel);
             savePanel = new ItemBuilder(Material.valueOf(labels[8])).setLore(new String[]{labels[0]}).addLore(labels[10]).setName(labels[5]).build();
             new SkullProfile(labels[7]).applyProfile(savePanel);
-            builder.setItem2(53, quitPanel);
-            builder.setItem2(52, savePanel);
+            builder.setItem(53, quitPanel);
+            builder.setItem(52, savePanel);
         }
 
         builder.open();

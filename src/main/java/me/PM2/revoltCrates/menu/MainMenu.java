@@ -67,8 +67,8 @@ public class MainMenu extends MenuBuilder implements Listener {
             new SkullProfile(menuText[28]).applyProfile(changelogItem);
             addonsItem = new ItemBuilder(Material.valueOf(menuText[31]), 1, (byte) 3).setName(menuText[9]).setLore(new String[]{menuText[8]}).addLore("").addLore(menuText[5]).build();
             new SkullProfile(menuText[29]).applyProfile(addonsItem);
-            creator.setItem2(0, reloadItem);
-            creator.setItem2(9, changelogItem);
+            creator.setItem(0, reloadItem);
+            creator.setItem(9, changelogItem);
             useDefaultHeads = false;
         } else {
             useDefaultHeads = true;
@@ -82,35 +82,35 @@ public class MainMenu extends MenuBuilder implements Listener {
                 new SkullProfile(menuText[13]).applyProfile(changelogItem);
                 addonsItem = new ItemBuilder(Material.valueOf(menuText[22])).setName(menuText[9]).setLore(new String[]{menuText[8]}).addLore("").addLore(menuText[5]).build();
                 new SkullProfile(menuText[14]).applyProfile(addonsItem);
-                creator.setItem2(0, reloadItem);
-                creator.setItem2(9, changelogItem);
+                creator.setItem(0, reloadItem);
+                creator.setItem(9, changelogItem);
                 if (token != null) {
                     useDefaultHeads = false;
                     continue;
                 }
             } else if (token != null) {
-                creator.setItem2(27, addonsItem);
+                creator.setItem(27, addonsItem);
                 useDefaultHeads = true;
                 continue;
             }
-            creator.setItem2(27, addonsItem);
+            creator.setItem(27, addonsItem);
             break;
         }
         ItemBuilder paperBuilder = new ItemBuilder(Material.PAPER, 1);
         paperBuilder.setName(menuText[27]);
         paperBuilder.setLore(new String[]{""}).addLore(menuText[12]).addLore("").addLore(menuText[11]);
-        creator.setItem2(11, paperBuilder.build());
+        creator.setItem(11, paperBuilder.build());
         paperBuilder.setName(menuText[16]);
         paperBuilder.setLore(new String[]{""}).addLore(menuText[17]).addLore("").addLore(menuText[19]);
-        creator.setItem2(12, paperBuilder.build());
+        creator.setItem(12, paperBuilder.build());
         paperBuilder.setName(menuText[24]);
         paperBuilder.setLore(new String[]{""}).addLore(menuText[25]).addLore("").addLore(menuText[15] + plugin.getRewardMap().keySet().size());
-        creator.setItem2(13, paperBuilder.build());
+        creator.setItem(13, paperBuilder.build());
         paperBuilder.setName(menuText[32]);
         paperBuilder.setLore(new String[]{""}).addLore(menuText[26]).addLore("").addLore(menuText[23]);
-        creator.setItem2(14, paperBuilder.build());
+        creator.setItem(14, paperBuilder.build());
         ItemStack rewardItem = new ItemBuilder(Material.CHEST, 1).setName(menuText[7]).setLore(new String[]{""}).addLore(menuText[6]).addLore("").build();
-        creator.setItem2(16, rewardItem);
+        creator.setItem(16, rewardItem);
         creator.open();
         attachToData();
         if (NBTCompound.e())

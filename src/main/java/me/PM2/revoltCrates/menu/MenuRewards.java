@@ -34,12 +34,12 @@ public class MenuRewards extends MenuBuilder {
         List<String> names = rewardNames();
         int first = (this.page - 1) * PER_PAGE;
         for (int i = first; i < Math.min(names.size(), first + PER_PAGE); i++) {
-            creator.setItem2(i - first, this.plugin.getRewardMap().get(names.get(i)).getSaveableItem().getItem());
+            creator.setItem(i - first, this.plugin.getRewardMap().get(names.get(i)).getSaveableItem().getItem());
         }
-        creator.setItem2(BACK_SLOT, new ItemBuilder(Material.ARROW).build());
-        creator.setItem2(ADD_SLOT, new ItemBuilder(Material.CHEST).build());
+        creator.setItem(BACK_SLOT, new ItemBuilder(Material.ARROW).build());
+        creator.setItem(ADD_SLOT, new ItemBuilder(Material.CHEST).build());
         if (hasNextPage()) {
-            creator.setItem2(NEXT_SLOT, new ItemBuilder(Material.ARROW).build());
+            creator.setItem(NEXT_SLOT, new ItemBuilder(Material.ARROW).build());
         }
         creator.open();
         attachToData();

@@ -25,7 +25,7 @@ public class RewardPreview extends MenuBuilder {
         List<Reward> rewards = this.crate.getRewardsForPlayer(getPlayer());
         GUICreator creator = createSizedGui((rewards.size() + 8) / 9 * 9, 9);
         for (int slot = 0; slot < rewards.size(); slot++) {
-            creator.setItem2(slot, rewards.get(slot).getSaveableItem().getItem());
+            creator.setItem(slot, rewards.get(slot).getSaveableItem().getItem());
         }
         creator.open();
         attachToData();

@@ -18,7 +18,7 @@ public class PreRepeatingTaskHelper {
       this.taskId = taskId;
    }
 
-   public void cancelTask2() {
+   public void cancelTask() {
       Bukkit.getScheduler().cancelTask(this.taskId);
    }
 }

@@ -22,7 +22,7 @@ public class RepeatingTaskHelper {
       this.taskId = taskId;
    }
 
-   public void cancelTask3() {
+   public void cancelTask() {
       Bukkit.getScheduler().cancelTask(this.taskId);
    }
 	   
