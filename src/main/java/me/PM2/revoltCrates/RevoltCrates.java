@@ -765,9 +765,9 @@ public class RevoltCrates extends JavaPlugin {
     @Nullable
     private PluginCommand createPluginCommand(@Nonnull String name) {
         try {
-            Constructor<PluginCommand> cc = PluginCommand.class.getDeclaredConstructor(String.class, Plugin.class);
-            cc.setAccessible(true);
-            return cc.newInstance(name, this);
+            Constructor<PluginCommand> constructor = PluginCommand.class.getDeclaredConstructor(String.class, Plugin.class);
+            constructor.setAccessible(true);
+            return constructor.newInstance(name, this);
         } catch (NoSuchMethodException | IllegalAccessException | InstantiationException | InvocationTargetException e) {
             e.printStackTrace();
             return null;

@@ -199,11 +199,11 @@ public class CrateUtils {
                             }
                             String line = l.get(i);
                             if (line.contains(strings[0]) || line.contains(strings[6])) {
-                                String str1 = utils.format(holo.getText());
-                                String str2 = utils.format(line.replaceAll(strings[6], player.getName()).replaceAll(strings[0], Integer.toString(count)));
-                                if (!str1.equalsIgnoreCase(str2) && !crate.getHiddenHolograms().contains(holo)) {
+                                String shownText = utils.format(holo.getText());
+                                String newText = utils.format(line.replaceAll(strings[6], player.getName()).replaceAll(strings[0], Integer.toString(count)));
+                                if (!shownText.equalsIgnoreCase(newText) && !crate.getHiddenHolograms().contains(holo)) {
                                     holo.hide(player);
-                                    holo.setText(str2);
+                                    holo.setText(newText);
                                     holo.show(player);
                                 }
                             }
@@ -212,9 +212,9 @@ public class CrateUtils {
                         for (Hologram hologram : holograms) {
                             hologram.hide(player);
                         }
-                        List<Hologram> newHolos = utils.createHolograms(location.clone().add(0D, 1.75D, 0D), player, crateName, count);
-                        Collections.reverse(newHolos);
-                        crate.putHolograms(player.getUniqueId(), newHolos, location);
+                        List<Hologram> newHolograms = utils.createHolograms(location.clone().add(0D, 1.75D, 0D), player, crateName, count);
+                        Collections.reverse(newHolograms);
+                        crate.putHolograms(player.getUniqueId(), newHolograms, location);
                     }
                 }
         }

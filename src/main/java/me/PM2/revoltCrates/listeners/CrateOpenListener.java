@@ -156,26 +156,26 @@ public class CrateOpenListener implements Listener {
       }
     }
 
-    boolean hasAlreadyOpened = false; //whether a matching key was found in the inventory
+    boolean hasKey = false; //whether a matching key was found in the inventory
 
     Player player = event.getPlayer();
     ItemStack key = crate.getKeyItem();
     int slot = -1; //slot of the key in the player's inventory
     Inventory inventory = player.getInventory();
     for (int i = 0; i < inventory.getSize(); i++) {
-      ItemStack thekey = inventory.getItem(i);
-      if (thekey == null) continue;
-      thekey = inventory.getItem(i).clone();
-      thekey.setAmount(1);
-      if (thekey.isSimilar(key)) {
-        hasAlreadyOpened = true;
+      ItemStack slotItem = inventory.getItem(i);
+      if (slotItem == null) continue;
+      slotItem = inventory.getItem(i).clone();
+      slotItem.setAmount(1);
+      if (slotItem.isSimilar(key)) {
+        hasKey = true;
         slot = i;
         data.setVisible(true);
       }
     }
 
     //without a key, use up one of the stored opens for this crate
-    if (!hasAlreadyOpened) {
+    if (!hasKey) {
       HashMap<String, Integer> numberOfTimesEachCrateOpened = null;
       int times = 0;
       if (data.getCounters() != null) {
@@ -193,14 +193,14 @@ public class CrateOpenListener implements Listener {
       data.setVisible(false);
     }
 
-    if (hasAlreadyOpened) {
+    if (hasKey) {
       //take one key away
-      ItemStack finalclonedK = player.getInventory().getItem(slot);
-      if (finalclonedK.getAmount() <= 1) {
-        finalclonedK = new ItemStack(Material.AIR);
-        player.getInventory().setItem(slot, finalclonedK);
+      ItemStack keyStack = player.getInventory().getItem(slot);
+      if (keyStack.getAmount() <= 1) {
+        keyStack = new ItemStack(Material.AIR);
+        player.getInventory().setItem(slot, keyStack);
       } else {
-        finalclonedK.setAmount(player.getInventory().getItem(slot).clone().getAmount() - 1);
+        keyStack.setAmount(player.getInventory().getItem(slot).clone().getAmount() - 1);
       }
     }
 
@@ -338,45 +338,45 @@ public class CrateOpenListener implements Listener {
 
       int ticks = crate.getAnimationTicks();
       final ArrayList<ArmorStand> toDestroy = new ArrayList<ArmorStand>();
-      final ItemStack lol = new ItemStack(crate.getKeyMaterial());
+      final ItemStack helmet = new ItemStack(crate.getKeyMaterial());
 
-      final ArmorStandBuilder center = new ArmorStandBuilder(null).disableGravity().hide().setHelmet(lol);
+      final ArmorStandBuilder center = new ArmorStandBuilder(null).disableGravity().hide().setHelmet(helmet);
       final ArmorStandBuilder around = new ArmorStandBuilder(null).disableGravity().hide().makeSmall();
       List locations = utils.getLocations(standLocation, ticks, animation);
-      List<Location> locationsA = new ArrayList<Location>();
+      List<Location> spawnLocations = new ArrayList<Location>();
       for (Object point : locations) {
         Location l = (Location) point;
         ArmorStand toSet;
         if (animation.equalsIgnoreCase(CrateOpenListener.strings[7])) {
           toSet = center.setLocation(l).setHeadPose(new EulerAngle(Math.toRadians(0.0), Math.toRadians(270.0), Math.toRadians(0.0))).build();
           toDestroy.add(toSet);
-          locationsA.add(l);
+          spawnLocations.add(l);
         } else if (animation.equalsIgnoreCase(CrateOpenListener.strings[14])) {
           toSet = center.setLocation(l).build();
           toDestroy.add(toSet);
-          locationsA.add(l);
+          spawnLocations.add(l);
         } else if (animation.equalsIgnoreCase(CrateOpenListener.strings[3])) {
           toSet = center.setLocation(l).setHeadPose(new EulerAngle(Math.toRadians(0.0), Math.toRadians(90.0), Math.toRadians(0.0))).build();
           toDestroy.add(toSet);
-          locationsA.add(l);
+          spawnLocations.add(l);
         } else {
           toSet = center.setLocation(l).setHeadPose(new EulerAngle(Math.toRadians(0.0), Math.toRadians(180.0), Math.toRadians(0.0))).build();
           toDestroy.add(toSet);
-          locationsA.add(l);
+          spawnLocations.add(l);
         }
       }
-      ArmorStand tivi = around.setLocation(new Location(standLocation.getWorld(), standLocation.getX(), standLocation.getY() + 3.0D, standLocation.getZ())).build();
-      plugin.addArmorStand(tivi);
-      ArrayList<ArmorStand> lava = new ArrayList<ArmorStand>();
+      ArmorStand mainStand = around.setLocation(new Location(standLocation.getWorld(), standLocation.getX(), standLocation.getY() + 3.0D, standLocation.getZ())).build();
+      plugin.addArmorStand(mainStand);
+      ArrayList<ArmorStand> floatingStands = new ArrayList<ArmorStand>();
       for (ArmorStand stand : toDestroy) {
-        lava.add(stand);
+        floatingStands.add(stand);
         plugin.addArmorStand(stand);
       }
-      data.setFloatingStands(lava);
-      data.setSpawnLocations(locationsA);
+      data.setFloatingStands(floatingStands);
+      data.setSpawnLocations(spawnLocations);
       data.setLabel(crateName);
       data.setCrate(crate);
-      data.setMainStand(tivi);
+      data.setMainStand(mainStand);
       data.setTask(Bukkit.getScheduler().runTaskLater(RevoltCrates.getInstance(), () -> crateUtils.rewardPlayer(event.getPlayer()), crate.getOpenTicks()));
 
       //wait until the player has finished opening, then put the crate back
@@ -414,9 +414,9 @@ public class CrateOpenListener implements Listener {
       }
 
       ArmorStandBuilder master = new ArmorStandBuilder(null).hide().disableGravity();
-      final List<ArmorStand> list = new ArrayList<>(); //roulette armor stands
-      final List<ArmorStand> lovePotion = new ArrayList<>(); //name armor stands
-      Map<ArmorStand, Integer> remember = new HashMap<>(); //circle index of each roulette armor stand
+      final List<ArmorStand> rouletteStands = new ArrayList<>(); //roulette armor stands
+      final List<ArmorStand> nameStands = new ArrayList<>(); //name armor stands
+      Map<ArmorStand, Integer> circleIndexes = new HashMap<>(); //circle index of each roulette armor stand
 
       if (animation.equalsIgnoreCase(CrateOpenListener.strings[22]) || animation.equalsIgnoreCase(CrateOpenListener.strings[4])) {
         Collections.reverse(circle);
@@ -433,23 +433,23 @@ public class CrateOpenListener implements Listener {
         );
         ArmorStand stand = master.setLocation(l).setMainHand(stack1).build();
         plugin.addArmorStand(stand);
-        list.add(stand);
-        remember.put(stand, circle.size() / 13 * i);
+        rouletteStands.add(stand);
+        circleIndexes.put(stand, circle.size() / 13 * i);
       }
 
-      for (ArmorStand stand : list) {
+      for (ArmorStand stand : rouletteStands) {
         ArmorStandTypeRoulette at = ArmorStandTypeRoulette.fromMaterial(stand.getItemInHand().getType());
         stand.setRightArmPose(new EulerAngle(at.getPoseX(), at.getPoseY(), at.getPoseZ()));
         String displayName = stand.getItemInHand().getItemMeta().getDisplayName();
-        Location looc = stand.getLocation();
-        looc.add(
+        Location nameLocation = stand.getLocation();
+        nameLocation.add(
                 at.getNameOffsetX(),
                 at.getNameOffsetY() + Math.abs(at.getOffsetY()),
                 at.getNameOffsetZ()
         );
-        ArmorStand s = new ArmorStandBuilder(looc).makeSmall().disableGravity().hide().setCustomName(true, utils.format(displayName)).build();
+        ArmorStand s = new ArmorStandBuilder(nameLocation).makeSmall().disableGravity().hide().setCustomName(true, utils.format(displayName)).build();
         plugin.addArmorStand(s);
-        lovePotion.add(s);
+        nameStands.add(s);
       }
 
       Material material;
@@ -501,16 +501,16 @@ public class CrateOpenListener implements Listener {
         loc3.setYaw(270);
       }
 
-      ArmorStand current1B = new ArmorStandBuilder(loc2).hide().disableGravity().setHelmet(stack).build();
-      ArmorStand current2B = new ArmorStandBuilder(loc3).hide().disableGravity().setHelmet(stack1).build();
+      ArmorStand firstSkullStand = new ArmorStandBuilder(loc2).hide().disableGravity().setHelmet(stack).build();
+      ArmorStand secondSkullStand = new ArmorStandBuilder(loc3).hide().disableGravity().setHelmet(stack1).build();
 
-      this.plugin.addArmorStand(current1B);
-      this.plugin.addArmorStand(current2B);
+      this.plugin.addArmorStand(firstSkullStand);
+      this.plugin.addArmorStand(secondSkullStand);
 
       List locations = utils.createRouletteDisplay(event.getClickedBlock().getLocation().clone().add(0.5, 3.5, 0.5), player, crateName, animation);
 
       RepeatingTaskHelper taskHelper = new RepeatingTaskHelper();
-      taskHelper.setTaskId(Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(RevoltCrates.getInstance(), new RouletteAnimation(taskHelper, list, lovePotion, circle, crateName, animation, event.getClickedBlock().getLocation().add(0.5, 2.0, 0.5), current1B, current2B, locations, player, plugin, utils, crateUtils, remember, bs), 0L, 1L));
+      taskHelper.setTaskId(Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(RevoltCrates.getInstance(), new RouletteAnimation(taskHelper, rouletteStands, nameStands, circle, crateName, animation, event.getClickedBlock().getLocation().add(0.5, 2.0, 0.5), firstSkullStand, secondSkullStand, locations, player, plugin, utils, crateUtils, circleIndexes, bs), 0L, 1L));
       return;
     }
 

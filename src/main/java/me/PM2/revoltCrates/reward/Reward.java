@@ -46,14 +46,14 @@ public class Reward {
 
 	public void runCommands(Player p) {
 		if (isEnabled()) {
-			ItemBuilder tempIB = new ItemBuilder(itemBuilder.build());
+			ItemBuilder shownItem = new ItemBuilder(itemBuilder.build());
 			try {
 				if (!isVisible())
-					tempIB.setLore((List<String>) null);
+					shownItem.setLore((List<String>) null);
 			} catch (Exception e) {
 			}
 			if (!isActive())
-				tempIB.setName("");
+				shownItem.setName("");
 		}
 		for (String command : getCommands()) {
 			try {
@@ -64,20 +64,20 @@ public class Reward {
 		}
 	}
 
-	public String applyPlaceholders(Player amount, String command) {
+	public String applyPlaceholders(Player player, String command) {
 		String revisedCommand = command.replaceAll(strings[2],
-				amount.getName());
+				player.getName());
 		revisedCommand = revisedCommand.replaceAll(strings[4],
-				amount.getName());
-		revisedCommand = revisedCommand.replaceAll(strings[3], amount.getName());
-		revisedCommand = revisedCommand.replace(strings[8], amount.getName());
+				player.getName());
+		revisedCommand = revisedCommand.replaceAll(strings[3], player.getName());
+		revisedCommand = revisedCommand.replace(strings[8], player.getName());
 		if (revisedCommand.contains(strings[1])) {
 			// each part after the marker holds a range whose bounds are read digit by digit
 			String[] split = revisedCommand.split(strings[1]);
 			for (int i = 1; i < split.length; i++) {
 				boolean firstBound = true;
-				String entire = "";
-				String correcCommand = "";
+				String minText = "";
+				String maxText = "";
 				for (String token : split[i].split("")) {
 					if (token.equalsIgnoreCase("")) {
 						firstBound = false;
@@ -88,13 +88,13 @@ public class Reward {
 					if (!utils.isInteger(token))
 						continue;
 					if (firstBound)
-						entire = entire + token;
+						minText = minText + token;
 					else
-						correcCommand = correcCommand + token;
+						maxText = maxText + token;
 				}
 				try {
-					int min = Integer.parseInt(entire);
-					int max = Integer.parseInt(correcCommand);
+					int min = Integer.parseInt(minText);
+					int max = Integer.parseInt(maxText);
 					if (max - min == 0) {
 						max++;
 					} else if (max - min < 0) {
@@ -104,7 +104,7 @@ public class Reward {
 					}
 					int value = random.nextInt(max - min) + min;
 					revisedCommand = revisedCommand.replaceAll(
-							strings[1] + entire + "" + correcCommand + "",
+							strings[1] + minText + "" + maxText + "",
 							String.valueOf(value));
 				} catch (Exception e) {
 				}
