@@ -23,11 +23,11 @@ public class NoAnimation {
       ItemStack reward;
       if (crate.getDisplayName().equalsIgnoreCase(strings[1])) {
          for(int i = 0; i < crate.getRewardPage(); ++i) {
-            reward = (ItemStack)crate.getItemsForPlayer(player).get(ThreadLocalRandom.current().nextInt(0, crate.getItemsForPlayer(player).size()));
+            reward = crate.getItemsForPlayer(player).get(ThreadLocalRandom.current().nextInt(0, crate.getItemsForPlayer(player).size()));
             giveItem(crate, player, reward, utils);
          }
       } else {
-         reward = (ItemStack)crate.getItemsForPlayer(player).get(ThreadLocalRandom.current().nextInt(0, crate.getItemsForPlayer(player).size()));
+         reward = crate.getItemsForPlayer(player).get(ThreadLocalRandom.current().nextInt(0, crate.getItemsForPlayer(player).size()));
          giveItem(crate, player, reward, utils);
       }
    }

@@ -166,7 +166,7 @@ public class Crate {
             this.rewardKeys = config.getStringList(String.valueOf(name) + Crate.strings[9]);
         }
         catch (Exception e) {}
-        final Map<String, Reward> rewardsMap = (Map<String, Reward>)plugin.getRewardMap();
+        final Map<String, Reward> rewardsMap = plugin.getRewardMap();
         for (final String key : this.rewardKeys) {
             if (!rewardsMap.containsKey(key)) {
                 continue;

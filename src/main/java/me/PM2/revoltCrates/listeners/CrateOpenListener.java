@@ -232,8 +232,7 @@ public class CrateOpenListener implements Listener {
       data.getItems().clear();
 
       //run the crate's commands for this player
-      for (Object entry : new ArrayList<>(crate.getCommands())) {
-        String command = (String) entry;
+      for (String command : new ArrayList<>(crate.getCommands())) {
         try {
           Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), command.replaceAll(CrateOpenListener.strings[15], player.getName()));
         } catch (Exception e) {
@@ -326,10 +325,10 @@ public class CrateOpenListener implements Listener {
       data.setCount(0);
       //remove the armor stands of a previous opening
       if (data.getLabel() != null) {
-        List stands = data.getFloatingStands();
+        List<ArmorStand> stands = data.getFloatingStands();
         if (stands != null && !stands.isEmpty()) {
-          for (Object stand : stands) {
-            ((ArmorStand) stand).remove();
+          for (ArmorStand stand : stands) {
+            stand.remove();
           }
           data.clearFloatingStands();
         }
@@ -342,10 +341,9 @@ public class CrateOpenListener implements Listener {
 
       final ArmorStandBuilder center = new ArmorStandBuilder(null).disableGravity().hide().setHelmet(helmet);
       final ArmorStandBuilder around = new ArmorStandBuilder(null).disableGravity().hide().makeSmall();
-      List locations = utils.getLocations(standLocation, ticks, animation);
+      List<Location> locations = utils.getLocations(standLocation, ticks, animation);
       List<Location> spawnLocations = new ArrayList<Location>();
-      for (Object point : locations) {
-        Location l = (Location) point;
+      for (Location l : locations) {
         ArmorStand toSet;
         if (animation.equalsIgnoreCase(CrateOpenListener.strings[7])) {
           toSet = center.setLocation(l).setHeadPose(new EulerAngle(Math.toRadians(0.0), Math.toRadians(270.0), Math.toRadians(0.0))).build();
@@ -424,7 +422,7 @@ public class CrateOpenListener implements Listener {
 
       for (int i = 0; i < 14; i++) {
         Location l = circle.get(circle.size() / 13 * i).clone();
-        ItemStack stack1 = (ItemStack) crate.getItemsForPlayer(player).get(ThreadLocalRandom.current().nextInt(0, crate.getItemsForPlayer(player).size()));
+        ItemStack stack1 = crate.getItemsForPlayer(player).get(ThreadLocalRandom.current().nextInt(0, crate.getItemsForPlayer(player).size()));
         ArmorStandTypeRoulette at = ArmorStandTypeRoulette.fromMaterial(stack1.getType());
         l.add(
                 at.getOffsetX(),
@@ -536,7 +534,7 @@ public class CrateOpenListener implements Listener {
       plugin.addArmorStand(top);
       plugin.addArmorStand(bottom);
 
-      ItemStack possibleReward = (ItemStack) crate.getItemsForPlayer(player).get(ThreadLocalRandom.current().nextInt(0, crate.getItemsForPlayer(player).size()));
+      ItemStack possibleReward = crate.getItemsForPlayer(player).get(ThreadLocalRandom.current().nextInt(0, crate.getItemsForPlayer(player).size()));
 
       new SwordAnimationTask(this, top, bottom, event, crateName, animation, possibleReward, player, b, event.getClickedBlock().getLocation(), crate).runTaskLater(RevoltCrates.getInstance(), 2L);
       return;

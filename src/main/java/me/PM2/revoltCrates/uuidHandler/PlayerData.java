@@ -85,7 +85,7 @@ public class PlayerData {
 
         // The value is present here because a missing key was just filled with 0, so unboxing
         // always succeeds.
-        return (Integer)this.counters.get(counter);
+        return this.counters.get(counter);
     }
 
     public void putCounter(String counter, int amount) {
