@@ -112,7 +112,7 @@ public class CrateOpenListener implements Listener {
     //look up the clicked location
     LocationConfigInfo locationInfo = handler.findByName(CrateOpenListener.strings[0] + interactLocation.getWorld().getName() + CrateOpenListener.strings[20] + interactLocation.getX() + CrateOpenListener.strings[5] + interactLocation.getY() + CrateOpenListener.strings[23] + interactLocation.getZ());
     if (locationInfo == null) return; //not a crate location
-    if (RevoltCrates.getCrateHandler().getCrate(locationInfo.getKind()) == null) return; //no crate is known under this name
+    if (RevoltCrates.getCrateHandler().getCrate(locationInfo.getCrateName()) == null) return; //no crate is known under this name
 
     PlayerData data = plugin.getPlayerDataHandler().getPlayerData(event.getPlayer().getUniqueId());
     if (data == null) {
@@ -126,7 +126,7 @@ public class CrateOpenListener implements Listener {
       return;
     }
 
-    final String crateName = locationInfo.getKind();
+    final String crateName = locationInfo.getCrateName();
     Crate crate = RevoltCrates.getCrateHandler().getCrate(crateName);
 
     event.setCancelled(true);
@@ -141,7 +141,7 @@ public class CrateOpenListener implements Listener {
     Block b = event.getClickedBlock();
     BlockState bs = b.getState();
 
-    String animation = locationInfo.getExtra();
+    String animation = locationInfo.getDirection();
 
     if (crate.isEnabled()) {
       event.setCancelled(true);

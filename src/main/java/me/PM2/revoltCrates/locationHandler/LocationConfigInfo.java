@@ -5,8 +5,8 @@ import me.PM2.revoltCrates.nbt.backend.NBTCompound;
 public class LocationConfigInfo {
 
     private String worldName;
-    private String kind;
-    private String extra;
+    private String crateName;
+    private String direction;
 
     double x;
     double y;
@@ -28,17 +28,17 @@ public class LocationConfigInfo {
             String[] sections = entry.split("");
             String name = sections[0];
 
-            // A zero handler counter stores every named entry as the extra value
+            // A zero handler counter stores every named entry as the direction value
             if (counter == 0) {
                 if (name.hashCode() != 0)
-                    extra = sections[1];
+                    direction = sections[1];
                 continue;
             }
 
             switch (name.hashCode()) {
                 case -962590849:
                     if (name.equals(lookupStrings[5]))
-                        extra = sections[1];
+                        direction = sections[1];
                     break;
                 case 120:
                     if (name.equals(""))
@@ -54,7 +54,7 @@ public class LocationConfigInfo {
                     break;
                 case 94921667:
                     if (name.equals(lookupStrings[8]))
-                        kind = sections[1];
+                        crateName = sections[1];
                     break;
                 case 113318802:
                     if (name.equals(lookupStrings[7]))
@@ -64,19 +64,19 @@ public class LocationConfigInfo {
         }
 
         key = new StringBuilder(lookupStrings[6]).append(worldName).append(lookupStrings[4]).append(x).append(lookupStrings[2]).append(y).append(lookupStrings[3]).append(z).toString();
-        fullKey = new StringBuilder(lookupStrings[6]).append(worldName).append(lookupStrings[4]).append(x).append(lookupStrings[2]).append(y).append(lookupStrings[3]).append(z).append(lookupStrings[1]).append(kind).append(lookupStrings[0]).append(extra).toString();
+        fullKey = new StringBuilder(lookupStrings[6]).append(worldName).append(lookupStrings[4]).append(x).append(lookupStrings[2]).append(y).append(lookupStrings[3]).append(z).append(lookupStrings[1]).append(crateName).append(lookupStrings[0]).append(direction).toString();
     }
 
     public String getWorldName() {
         return worldName;
     }
 
-    public String getKind() {
-        return kind;
+    public String getCrateName() {
+        return crateName;
     }
 
-    public String getExtra() {
-        return extra;
+    public String getDirection() {
+        return direction;
     }
 
     public String getKey() {
