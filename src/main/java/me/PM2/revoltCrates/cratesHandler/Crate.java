@@ -157,13 +157,13 @@ public class Crate {
         this.blockBytes = new HashMap<Location, Byte>();
         this.blockDataMap = new HashMap<Location, BlockData>();
         this.setRewardPage(0);
-        this.displayName = config.getString(String.valueOf(name) + Crate.strings[6]);
+        this.displayName = config.getString(name + Crate.strings[6]);
         try {
-            this.setRewardPage(config.getInt(String.valueOf(name) + Crate.strings[21]));
+            this.setRewardPage(config.getInt(name + Crate.strings[21]));
         }
         catch (Exception e) {}
         try {
-            this.rewardKeys = config.getStringList(String.valueOf(name) + Crate.strings[9]);
+            this.rewardKeys = config.getStringList(name + Crate.strings[9]);
         }
         catch (Exception e) {}
         final Map<String, Reward> rewardsMap = plugin.getRewardMap();
@@ -183,94 +183,94 @@ public class Crate {
                 if (item.isNoPermissionItem()) {
                     this.noPermissionItems.add(item.getItem());
                 }
-                this.nameMap.put(String.valueOf(Crate.strings[23]) + reward.getName(), reward.getCommands());
-                this.lootMap.put(String.valueOf(Crate.strings[23]) + reward.getName(), reward.getLore());
+                this.nameMap.put(Crate.strings[23] + reward.getName(), reward.getCommands());
+                this.lootMap.put(Crate.strings[23] + reward.getName(), reward.getLore());
                 if (!reward.isEnabled()) {
                     continue;
                 }
-                this.itemsByName.put(String.valueOf(Crate.strings[23]) + reward.getName(), reward.getSaveableItem().getItem());
+                this.itemsByName.put(Crate.strings[23] + reward.getName(), reward.getSaveableItem().getItem());
             }
         }
         try {
-            this.previewLines = config.getStringList(String.valueOf(name) + Crate.strings[24]);
+            this.previewLines = config.getStringList(name + Crate.strings[24]);
         }
         catch (Exception e) {
             System.out.println(e);
         }
         try {
-            this.rewardLines = config.getStringList(String.valueOf(name) + Crate.strings[15]);
+            this.rewardLines = config.getStringList(name + Crate.strings[15]);
         }
         catch (Exception e) {
             System.out.println(e);
         }
         try {
-            this.rewardTitle = utils.format(config.getString(String.valueOf(name) + Crate.strings[16]));
+            this.rewardTitle = utils.format(config.getString(name + Crate.strings[16]));
         }
         catch (Exception e) {
             System.out.println(e);
         }
         try {
-            this.hintLines = config.getStringList(String.valueOf(name) + Crate.strings[22]);
+            this.hintLines = config.getStringList(name + Crate.strings[22]);
         }
         catch (Exception e) {
             System.out.println(e);
         }
         try {
-            this.commands = config.getStringList(String.valueOf(name) + Crate.strings[13]);
+            this.commands = config.getStringList(name + Crate.strings[13]);
         }
         catch (Exception e) {}
         try {
-            this.permission = config.getString(String.valueOf(name) + Crate.strings[11]);
+            this.permission = config.getString(name + Crate.strings[11]);
         }
         catch (Exception e) {}
         try {
-            this.announcement = config.getString(String.valueOf(name) + Crate.strings[10]);
+            this.announcement = config.getString(name + Crate.strings[10]);
         }
         catch (Exception e) {}
         try {
-            if (!config.isSet(String.valueOf(name) + Crate.strings[8])) {
+            if (!config.isSet(name + Crate.strings[8])) {
                 throw null;
             }
-            this.idleSound = config.getString(String.valueOf(name) + Crate.strings[8]);
+            this.idleSound = config.getString(name + Crate.strings[8]);
         }
         catch (Exception e) {}
         try {
-            if (!config.isSet(String.valueOf(name) + Crate.strings[14])) {
+            if (!config.isSet(name + Crate.strings[14])) {
                 throw null;
             }
-            this.animated = config.getBoolean(String.valueOf(name) + Crate.strings[14]);
+            this.animated = config.getBoolean(name + Crate.strings[14]);
         }
         catch (Exception e) {}
         try {
-            this.animationTicks = config.getInt(String.valueOf(name) + Crate.strings[17]);
+            this.animationTicks = config.getInt(name + Crate.strings[17]);
         }
         catch (Exception e) {}
         try {
-            this.keyMaterial = Material.valueOf(config.getString(String.valueOf(name) + Crate.strings[4]));
+            this.keyMaterial = Material.valueOf(config.getString(name + Crate.strings[4]));
         }
         catch (Exception e) {}
         try {
-            this.openTicks = config.getInt(String.valueOf(name) + Crate.strings[7]) * 20;
+            this.openTicks = config.getInt(name + Crate.strings[7]) * 20;
         }
         catch (Exception e) {}
         try {
-            this.hologramText = config.getString(String.valueOf(name) + Crate.strings[2]);
+            this.hologramText = config.getString(name + Crate.strings[2]);
         }
         catch (Exception e) {}
         try {
-            this.keyName = config.getString(String.valueOf(name) + Crate.strings[5]);
+            this.keyName = config.getString(name + Crate.strings[5]);
         }
         catch (Exception e) {}
         try {
-            this.subtitle = config.getString(String.valueOf(name) + Crate.strings[12]);
+            this.subtitle = config.getString(name + Crate.strings[12]);
         }
         catch (Exception e) {}
         try {
-            this.header = config.getString(String.valueOf(name) + Crate.strings[0]);
+            this.header = config.getString(name + Crate.strings[0]);
         }
         catch (Exception e) {}
         try {
-            this.price = config.getDouble(String.valueOf(name) + Crate.strings[19]);
+            this.price = config.getDouble(name + Crate.strings[19]);
         }
         catch (Exception e) {}
         try {
@@ -278,27 +278,27 @@ public class Crate {
         }
         catch (Exception e) {}
         try {
-            this.soundName = config.getString(String.valueOf(name) + Crate.strings[1]);
+            this.soundName = config.getString(name + Crate.strings[1]);
         }
         catch (Exception e) {}
         try {
-            if (config.isSet(String.valueOf(name) + Crate.strings[20])) {
-                this.visible = config.getBoolean(String.valueOf(name) + Crate.strings[20]);
+            if (config.isSet(name + Crate.strings[20])) {
+                this.visible = config.getBoolean(name + Crate.strings[20]);
             }
         }
         catch (Exception e) {}
         try {
-            this.hasSound = config.isSet(String.valueOf(name) + Crate.strings[1]);
+            this.hasSound = config.isSet(name + Crate.strings[1]);
         }
         catch (Exception e) {}
         try {
-            if (!config.isSet(String.valueOf(name) + Crate.strings[18])) {
+            if (!config.isSet(name + Crate.strings[18])) {
                 throw null;
             }
-            this.radius = config.getDouble(String.valueOf(name) + Crate.strings[18]);
+            this.radius = config.getDouble(name + Crate.strings[18]);
         }
         catch (Exception e) {}
-        final String s = config.getString(String.valueOf(name) + Crate.strings[3]);
+        final String s = config.getString(name + Crate.strings[3]);
         if (s != null && !s.isEmpty() && !s.equals("")) {
             String remaining = s;
             String x = null;
@@ -310,12 +310,12 @@ public class Crate {
                 switch (remaining.split("").length) {
                     case 3: {
                         x = value;
-                        remaining = remaining.replaceFirst(String.valueOf(x) + "", "");
+                        remaining = remaining.replaceFirst(x + "", "");
                         break;
                     }
                     case 2: {
                         y = value;
-                        remaining = remaining.replaceFirst(String.valueOf(y) + "", "");
+                        remaining = remaining.replaceFirst(y + "", "");
                         break;
                     }
                     case 1: {
